@@ -1,0 +1,86 @@
+package com.velbetia.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.IBinder;
+
+import com.velbetia.model.UpdateModel;
+import com.velbetia.util.UpdateUtil;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class UpdateService extends Service {
+
+	private UpdateModel mUpdateModel;
+	private UpdateModel mCurrVersionModel;
+	private UpdateUtil mUpdateUtil;
+	private Intent mIntent;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mUpdateUtil = new UpdateUtil(getApplicationContext());
+		mIntent = new Intent("com.velbetia.UPDATERECEIVER");
+		mCurrVersionModel = mUpdateUtil.getVersion();
+		UpdateTask udateTask = new UpdateTask();
+		udateTask.execute("https://www.vendorapp.example/update.xml");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	class UpdateTask extends AsyncTask<String, Integer, Integer> {
+
+		@Override
+		protected void onPreExecute() {
+		}
+
+		@Override
+		protected Integer doInBackground(String... url) {
+			// 1: a newer version is available, 0: up to date or check failed
+			int updateResult = 0;
+			try {
+				URL urlObj = new URL(url[0]);
+				HttpURLConnection urlConn = (HttpURLConnection) urlObj
+						.openConnection();
+				InputStream inStream = urlConn.getInputStream();
+				mUpdateModel = mUpdateUtil.parseXml(inStream);
+				if (mUpdateModel != null
+						&& mUpdateModel.getVersionCode() > mCurrVersionModel
+								.getVersionCode()) {
+					updateResult = 1;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return updateResult;
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... progresses) {
+		}
+
+		@Override
+		protected void onPostExecute(Integer result) {
+			if (result == 1) {
+				mIntent.putExtra("UPDATE_RESULT", result);
+				mIntent.putExtra("UPDATE_MODEL", mUpdateModel);
+				sendBroadcast(mIntent);
+			}
+		}
+
+		@Override
+		protected void onCancelled() {
+		}
+	}
+}
