@@ -1,5 +1,6 @@
 package com.velbetia.activity;
 
+import com.velbetia.R;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.velbetia.activity;
 
+import com.velbetia.R;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;

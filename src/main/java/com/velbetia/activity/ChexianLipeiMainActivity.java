@@ -1,5 +1,6 @@
 package com.velbetia.activity;
 
+import com.velbetia.R;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

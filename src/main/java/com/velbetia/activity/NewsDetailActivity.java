@@ -1,5 +1,6 @@
 package com.velbetia.activity;
 
+import com.velbetia.R;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.velbetia.activity;
 
+import com.velbetia.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;

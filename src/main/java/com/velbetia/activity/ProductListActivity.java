@@ -1,5 +1,6 @@
 package com.velbetia.activity;
 
+import com.velbetia.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
