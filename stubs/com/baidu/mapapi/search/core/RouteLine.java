@@ -1,0 +1,31 @@
+// Stand-in for the Baidu Map SDK (not the real SDK): a route: its steps, length (metres) and time (seconds).
+package com.baidu.mapapi.search.core;
+
+import java.util.List;
+
+public class RouteLine<T extends RouteStep> {
+	protected List<T> steps;
+	protected int distance;
+	protected int duration;
+	protected RouteNode starting, terminal;
+
+	public List<T> getAllStep() {
+		return steps;
+	}
+
+	public int getDistance() {
+		return distance;
+	}
+
+	public int getDuration() {
+		return duration;
+	}
+
+	public RouteNode getStarting() {
+		return starting;
+	}
+
+	public RouteNode getTerminal() {
+		return terminal;
+	}
+}

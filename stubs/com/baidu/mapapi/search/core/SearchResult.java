@@ -1,0 +1,11 @@
+// Stand-in for the Baidu Map SDK (not the real SDK): the outcome of a search, with its error code.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+	public enum ERRORNO {
+		NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_KEYWORD, AMBIGUOUS_ROURE_ADDR, NOT_SUPPORT_BUS, NOT_SUPPORT_BUS_2CITY,
+		ST_EN_TOO_NEAR, KEY_ERROR, NETWORK_ERROR, PERMISSION_UNFINISHED
+	}
+
+	public ERRORNO error = ERRORNO.NO_ERROR;
+}

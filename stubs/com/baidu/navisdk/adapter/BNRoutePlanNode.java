@@ -1,0 +1,44 @@
+// Stand-in for the Baidu Navi SDK (not the real SDK): a start, end or via point of a navigation route.
+package com.baidu.navisdk.adapter;
+
+import java.io.Serializable;
+
+public class BNRoutePlanNode implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public enum CoordinateType {
+		GCJ02, WGS84, BD09LL
+	}
+
+	private final double longitude, latitude;
+	private final String name, description;
+	private final CoordinateType coordinateType;
+
+	public BNRoutePlanNode(double longitude, double latitude, String name, String description, CoordinateType coordinateType) {
+		this.longitude = longitude;
+		this.latitude = latitude;
+		this.name = name;
+		this.description = description;
+		this.coordinateType = coordinateType;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public CoordinateType getCoordinateType() {
+		return coordinateType;
+	}
+}
