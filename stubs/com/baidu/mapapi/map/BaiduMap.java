@@ -117,9 +117,10 @@ public class BaiduMap {
 		if (update == null) {
 			return;
 		}
-		final MapStatus next = update.apply(mStatus, viewWidth(), viewHeight());
+		final MapStatusUpdate change = update;
 		StandInPlaces.post(new Runnable() {
 			public void run() {
+				MapStatus next = change.apply(mStatus, viewWidth(), viewHeight());
 				OnMapStatusChangeListener listener = mStatusListener;
 				if (listener != null) {
 					listener.onMapStatusChangeStart(mStatus);

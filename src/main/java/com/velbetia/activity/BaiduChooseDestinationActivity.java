@@ -73,7 +73,7 @@ public class BaiduChooseDestinationActivity extends BaseActivity implements View
 			//加入历史记录
 			if(mHistoryData != null && mHistoryData.size() > 0) {
 				for (Map<String, String> item : mHistoryData) {
-					if(item.get("title").contains(mSearchInput.getText())) {
+					if("true".equals(item.get("isHistory")) && item.get("title").contains(mSearchInput.getText())) {
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("title", item.get("title"));
 						map.put("info", item.get("info"));
@@ -195,7 +195,7 @@ public class BaiduChooseDestinationActivity extends BaseActivity implements View
 				if("".equals(String.valueOf(mSearchInput.getText()))) {
 					// With empty input the list on screen is the history list, so the clicked
 					// position must index that list.
-					mData = mHistoryData;
+					mData = new ArrayList<Map<String, String>>(mHistoryData);
 				}
 				// The "clearHistory" marker row wipes stored history, but only while the input is
 				// empty.
@@ -227,7 +227,7 @@ public class BaiduChooseDestinationActivity extends BaseActivity implements View
 	
 	/**
 	 * Appends to mHistoryData and adds a "clearHistory" marker row last. With no stored history,
-	 * nothing is added and the adapter is left unchanged.
+	 * nothing is added and the list is shown empty.
 	 */
 	private void getHistoryData() {
 		List<PointModel> historys = mPointModelDao.getAllSearchHistory();
@@ -244,9 +244,8 @@ public class BaiduChooseDestinationActivity extends BaseActivity implements View
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("title", "clearHistory");
 			mHistoryData.add(map);
-			
-			set_mListView_adapter(mHistoryData, String.valueOf(mSearchInput.getText()));
 		}
+		set_mListView_adapter(mHistoryData, String.valueOf(mSearchInput.getText()));
 	}
 	
 	/**

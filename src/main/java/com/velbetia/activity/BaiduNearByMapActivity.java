@@ -122,6 +122,8 @@ public class BaiduNearByMapActivity extends BaseMapActivity implements View.OnTo
 			mCurrentPageNum = bundle.getInt("pageNum");
 			// 初始化POI搜索
 			poiSearchInit();
+		} else {
+			UIHelper.hideDialogForLoading();
 		}
 
 		getPoiGallery();
@@ -203,6 +205,7 @@ public class BaiduNearByMapActivity extends BaseMapActivity implements View.OnTo
 
 		@Override
 		public void onGetPoiResult(final PoiResult result) {
+			UIHelper.hideDialogForLoading();
 			if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 				Toast.makeText(BaiduNearByMapActivity.this, "未找到结果", Toast.LENGTH_LONG)
 						.show();
@@ -256,7 +259,6 @@ public class BaiduNearByMapActivity extends BaseMapActivity implements View.OnTo
 				initDatas(mAdapter);
 				
 				moveSelectedPoi(mViewFlipper.getDisplayedChild());
-				UIHelper.hideDialogForLoading();
 			}
 		}
 
@@ -276,6 +278,7 @@ public class BaiduNearByMapActivity extends BaseMapActivity implements View.OnTo
 			// POI list, or get throws. Flipper cards and map POIs are built in the same order from
 			// the same result.
 			PoiInfo poi = mPoiResult.getAllPoi().get(index);
+			mTargetLatLng = poi.location;
 			if (mPoiMarker != null) {
 				mPoiMarker.remove();
 			}
@@ -438,6 +441,7 @@ public class BaiduNearByMapActivity extends BaseMapActivity implements View.OnTo
 							Bundle bundle = new Bundle();  
 							bundle.putDouble("target_lat", mLatLng.latitude);
 							bundle.putDouble("target_lon", mLatLng.longitude);
+							bundle.putInt("curStep", -1);
 							bundle.putString("keyword", "路线规划");
 							intent.putExtras(bundle);  
 							startActivity(intent);
@@ -611,6 +615,7 @@ public class BaiduNearByMapActivity extends BaseMapActivity implements View.OnTo
 				return;
 			}
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+				mDrivingRouteResult = result;
 				//将所有的线路都打印到地图上
 				int lineNum = result.getRouteLines().size();
 				// 路线图层

@@ -109,6 +109,7 @@ public class BaiduPointInMapActivity extends BaseMapActivity {
             // 传递终点地点
             bundle.putDouble("target_lat", poiLatLng.latitude);
             bundle.putDouble("target_lon", poiLatLng.longitude);
+            bundle.putInt("curStep", -1);
             bundle.putString("keyword", "路线规划");
 
             intent.putExtras(bundle);

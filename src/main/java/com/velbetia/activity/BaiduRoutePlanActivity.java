@@ -624,7 +624,7 @@ OnTouchListener, OnGetRoutePlanResultListener {
 					.getFormatDrivingDuritation(routeLine.getDuration())
 					+ distanceDF
 					+ "公里");
-			viewHolder.routeScheme.setText(mCurrentPolicy + "  " + builder);
+			viewHolder.routeScheme.setText(new SpannableStringBuilder(mCurrentPolicy + "  ").append(builder));
 			List<LatLng> points = new ArrayList<LatLng>();
 			double trafficJam = 0;
 			// 遍历路线方案下的每一个行车步骤，统计拥堵距离

@@ -148,6 +148,7 @@ public class BaiduSuggestDetailActivity extends BaseActivity {
             // 获取POI检索结果
             if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                 Toast.makeText(BaiduSuggestDetailActivity.this, "未找到结果", Toast.LENGTH_LONG).show();
+                finish();
                 return;
             }
             if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {

@@ -93,8 +93,7 @@ public class SuggestionBaseAdapter extends BaseAdapter {
 		// Only the last row can turn into the clear-history row, and only when its title is
 		// "clearHistory". In that case the icon, text and container are hidden and only the
 		// clear-history text is shown.
-		if(position == this.getCount()-1){
-			if("clearHistory".equals(mData.get(this.getCount()-1).get("title"))){
+		if(position == this.getCount()-1 && "clearHistory".equals(mData.get(this.getCount()-1).get("title"))){
 				viewHolder.listitem_left_image.setVisibility(View.GONE);
 				viewHolder.listitem_text.setVisibility(View.GONE);
 				viewHolder.fl_container.setVisibility(View.GONE);
@@ -105,7 +104,6 @@ public class SuggestionBaseAdapter extends BaseAdapter {
 				viewHolder.fl_container.setVisibility(View.VISIBLE);
 				viewHolder.clearHistory.setVisibility(View.GONE);
 			}
-		}
 		
 		Map<String, String> map = mData.get(position);
 		

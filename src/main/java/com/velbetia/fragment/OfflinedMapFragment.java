@@ -85,8 +85,8 @@ public class OfflinedMapFragment extends BaseFragment {
 				mDatas.add(provinceBean);
 			}
 		}
+		mMapDownloading.removeAllViews();
 		if (mDatas != null && mDatas.size() > 0) {
-			mMapDownloading.removeAllViews();
 			for (int i = 0; i < mDatas.size(); i++) {
 				// A null convertView makes getView inflate a fresh row for every entry.
 				View childView = mAdapter.getView(i, null, mMapDownloading);

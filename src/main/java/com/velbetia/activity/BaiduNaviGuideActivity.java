@@ -1,0 +1,40 @@
+package com.velbetia.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.baidu.navisdk.adapter.BNRouteGuideManager;
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
+
+/**
+ * 导航引导界面：BaiduMapUtil.launchNavigator 算路成功后打开，extra routePlanNode 为起点，
+ * 显示导航 SDK 给出的引导视图，结束导航即关闭
+ */
+public class BaiduNaviGuideActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getIntent().getExtras();
+		BNRoutePlanNode routePlanNode = bundle == null ? null : (BNRoutePlanNode) bundle.getSerializable("routePlanNode");
+		View guideView = routePlanNode == null ? null
+				: BNRouteGuideManager.getInstance().onCreate(this, new BNRouteGuideManager.OnNavigationListener() {
+					@Override
+					public void onNaviGuideEnd() {
+						finish();
+					}
+				});
+		if (guideView == null) {
+			finish();
+			return;
+		}
+		setContentView(guideView);
+	}
+
+	@Override
+	protected void onDestroy() {
+		BNRouteGuideManager.getInstance().onDestroy();
+		super.onDestroy();
+	}
+}
