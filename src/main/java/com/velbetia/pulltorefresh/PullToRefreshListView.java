@@ -1,0 +1,44 @@
+package com.velbetia.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * 下拉刷新的 ListView. The loading header and footer are rows of the list (not selectable), so
+ * item positions given to item listeners start at 1.
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+	public PullToRefreshListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		return new InternalListView(context, attrs);
+	}
+
+	@Override
+	protected void addLoadingLayouts(ListView refreshableView, LoadingLayout header, LoadingLayout footer) {
+		refreshableView.addHeaderView(header, null, false);
+		refreshableView.addFooterView(footer, null, false);
+	}
+
+	static class InternalListView extends ListView implements EmptyViewMethodAccessor {
+
+		InternalListView(Context context, AttributeSet attrs) {
+			super(context, attrs);
+		}
+
+		@Override
+		public void setEmptyViewInternal(View emptyView) {
+			super.setEmptyView(emptyView);
+		}
+	}
+}
