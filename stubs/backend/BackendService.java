@@ -45,7 +45,9 @@ public class BackendService {
 		public String id, userName, password;
 		public String sex = "0", idNumber = "", vin = "", engineNumber = "", numberPlate = "", vehicleModels = "",
 				buyYear = "", address = "", icon = "", referenceUserName = "";
-		public byte[] iconBytes;
+		/** The uploaded avatar (not in lookups; its size is). */
+		public transient byte[] iconBytes;
+		public int iconSize;
 		public int points;
 	}
 
@@ -163,7 +165,30 @@ public class BackendService {
 
 	// ---- test look-ups ----
 
-	public synchronized User findUser(String userName) {
+	/** See BackendServer.lookup. */
+	public synchronized String lookup(String kind, String key) {
+		Object found;
+		switch (kind) {
+		case "user": found = findUser(key); break;
+		case "order": found = findOrder(key); break;
+		case "addresses": found = addressesOf(key); break;
+		case "quotation": found = quotationById(key); break;
+		case "sms": found = smsSent.get(key); break;
+		case "points":
+			List<PointsRecord> list = new ArrayList<PointsRecord>();
+			for (PointsRecord r : points) {
+				if (r.userId.equals(key)) {
+					list.add(r);
+				}
+			}
+			found = list;
+			break;
+		default: throw new IllegalArgumentException(kind);
+		}
+		return GSON.toJson(found);
+	}
+
+	synchronized User findUser(String userName) {
 		for (User u : users) {
 			if (u.userName.equals(userName)) {
 				return u;
@@ -172,7 +197,7 @@ public class BackendService {
 		return null;
 	}
 
-	public synchronized Order findOrder(String ofno) {
+	synchronized Order findOrder(String ofno) {
 		for (Order o : orders) {
 			if (o.ofno.equals(ofno)) {
 				return o;
@@ -181,7 +206,7 @@ public class BackendService {
 		return null;
 	}
 
-	public synchronized List<Address> addressesOf(String userId) {
+	synchronized List<Address> addressesOf(String userId) {
 		List<Address> list = new ArrayList<Address>();
 		for (Address a : addresses) {
 			if (a.userId.equals(userId)) {
@@ -189,11 +214,6 @@ public class BackendService {
 			}
 		}
 		return list;
-	}
-
-	/** The text last sent by Sms to this mobile, or null. */
-	public synchronized String smsText(String mobile) {
-		return smsSent.get(mobile);
 	}
 
 	/** The back office's shipping step (no app call does it): a paid order moves to 4 (待收货). */
@@ -308,6 +328,7 @@ public class BackendService {
 				return arr(o("UserIcon", ""));
 			}
 			u.iconBytes = bytes;
+			u.iconSize = bytes.length;
 			u.icon = "/upload/usericon/" + u.id + "_" + nextId() + ".jpg";
 			return arr(o("UserIcon", u.icon));
 		});
@@ -635,7 +656,7 @@ public class BackendService {
 			c.id = nextId();
 			c.userId = o.userId;
 			c.ofno = o.ofno;
-			c.addiInfoId = item;
+			c.addiInfoId = target.addiInfoId;
 			c.content = s(p, "uei_evalContent");
 			c.goods = score(i(p, "uei_satiForGoods", 5));
 			c.service = score(i(p, "uei_satiForService", 5));
@@ -1517,7 +1538,7 @@ public class BackendService {
 		return null;
 	}
 
-	public synchronized Quotation quotationById(String id) {
+	synchronized Quotation quotationById(String id) {
 		for (Quotation q : quotations) {
 			if (q.id.equals(id)) {
 				return q;

@@ -1,7 +1,11 @@
 package com.velbetia;
 
 import backend.BackendServer;
-import backend.BackendService;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /** Test support: starts the backend service stand-in in-process on the port the app's settings name (18080). */
 public final class TestBackend {
@@ -11,13 +15,49 @@ public final class TestBackend {
 	private TestBackend() {
 	}
 
-	/** Starts the stand-in once (idempotent) and returns it. */
+	/** Starts the stand-in once (idempotent, shared by plain and Robolectric tests) and returns it. */
 	public static BackendServer ensureStarted() {
 		return BackendServer.start(PORT);
 	}
 
-	/** The stand-in's state, to look up what the app wrote (users, orders, addresses, quotations). */
-	public static BackendService state() {
-		return ensureStarted().service();
+	/** The stored user with this phone (fields as in backend.BackendService.User), or null. */
+	public static JsonObject user(String phone) {
+		return object(ensureStarted().lookup("user", phone));
+	}
+
+	/** The stored order with this order number (fields as in backend.BackendService.Order), or null. */
+	public static JsonObject order(String ofno) {
+		return object(ensureStarted().lookup("order", ofno));
+	}
+
+	/** The quotation with this id (fields as in backend.BackendService.Quotation), or null. */
+	public static JsonObject quotation(String id) {
+		return object(ensureStarted().lookup("quotation", id));
+	}
+
+	/** A user's addresses, in the order they were added. */
+	public static JsonArray addresses(String userId) {
+		return JsonParser.parseString(ensureStarted().lookup("addresses", userId)).getAsJsonArray();
+	}
+
+	/** A user's points records, oldest first. */
+	public static JsonArray points(String userId) {
+		return JsonParser.parseString(ensureStarted().lookup("points", userId)).getAsJsonArray();
+	}
+
+	/** The text last sent by Sms to this mobile ("#code#=NNNNNN&#minute#=5"), or null. */
+	public static String sms(String mobile) {
+		JsonElement e = JsonParser.parseString(ensureStarted().lookup("sms", mobile));
+		return e.isJsonNull() ? null : e.getAsString();
+	}
+
+	/** The back office ships a paid order: state 4 (待收货), so receipt can be confirmed. */
+	public static boolean ship(String ofno) {
+		return ensureStarted().ship(ofno, "顺丰速运", "SF" + ofno);
+	}
+
+	private static JsonObject object(String json) {
+		JsonElement e = JsonParser.parseString(json);
+		return e.isJsonNull() ? null : e.getAsJsonObject();
 	}
 }

@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velbetia.TestBackend;
 
-import backend.BackendService;
-
 import org.junit.Test;
 
 /** Rules the jobs rest on that the backend stand-in computes. */
@@ -43,15 +41,18 @@ public class BackendRulesTest {
 				"uai_address", "天河路1号", "uai_consignee", "张三", "uai_phoneNum", "13900000002", "isDefault", 0);
 		String b = Soap.call("insert_userAddressInfo", "uai_guID", "", "uai_usrID", user, "uai_provinces", "北京 北京",
 				"uai_address", "长安街2号", "uai_consignee", "李四", "uai_phoneNum", "13900000002", "isDefault", 1);
-		BackendService state = TestBackend.state();
-		assertEquals(0, state.addressesOf(user).get(0).isDefault);
-		assertEquals(1, state.addressesOf(user).get(1).isDefault);
+		assertEquals(0, isDefault(user, 0));
+		assertEquals(1, isDefault(user, 1));
 		assertEquals("1", Soap.call("update_isDefault", "uai_guID", a, "isDefault", 1));
-		assertEquals(1, state.addressesOf(user).get(0).isDefault);
-		assertEquals(0, state.addressesOf(user).get(1).isDefault);
+		assertEquals(1, isDefault(user, 0));
+		assertEquals(0, isDefault(user, 1));
 		assertEquals("1", Soap.call("delete_userAddressInfo", "uai_guID", a));
-		assertEquals(b, state.addressesOf(user).get(0).id);
-		assertEquals(1, state.addressesOf(user).get(0).isDefault);
+		assertEquals(b, TestBackend.addresses(user).get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(1, isDefault(user, 0));
+	}
+
+	private static int isDefault(String user, int index) {
+		return TestBackend.addresses(user).get(index).getAsJsonObject().get("isDefault").getAsInt();
 	}
 
 	@Test
@@ -80,17 +81,16 @@ public class BackendRulesTest {
 		Soap.call("insert_ta_usrOrderForm", "uof_usrID", user, "uof_ofno", "2015090810000000001", "uof_rmbPaid", "158.00",
 				"uof_actualAmount", "148.00", "addiInfoId", "101,111", "ofg_price", "79.0,45.0", "ofg_buyNum", "1,1",
 				"uai_guID", addr, "uri_courierName", "", "uri_postage", "0.00", "usePoints", "10", "coupons_id", "");
-		BackendService state = TestBackend.state();
-		assertEquals(100, state.findUser("13900000004").points);
+		assertEquals(100, TestBackend.user("13900000004").get("points").getAsInt());
 		assertEquals("1", Soap.call("update_ta_usrOrderForm", "uof_buyer_id", "", "uof_buyer_email", "",
 				"uof_ofno", "2015090810000000001", "uof_trade_no", "", "uof_ofStatu", 9000,
 				"uof_ofStatusComment", "订单支付成功", "uof_fromPayment", -1));
-		assertEquals(100 - 10 + 148, state.findUser("13900000004").points);
+		assertEquals(100 - 10 + 148, TestBackend.user("13900000004").get("points").getAsInt());
 		assertEquals("0", Soap.call("update_uri_isConfirm", "uof_ofno", "2015090810000000001", "uri_isConfirm", 1,
 				"uri_receiveTime", "2015-09-09 10:00:00"));
-		state.ship("2015090810000000001", "顺丰", "SF100");
+		TestBackend.ship("2015090810000000001");
 		assertEquals("1", Soap.call("update_uri_isConfirm", "uof_ofno", "2015090810000000001", "uri_isConfirm", 1,
 				"uri_receiveTime", "2015-09-09 10:00:00"));
-		assertEquals(3, state.findOrder("2015090810000000001").state);
+		assertEquals(3, TestBackend.order("2015090810000000001").get("state").getAsInt());
 	}
 }
