@@ -24,6 +24,8 @@ public class BaseApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mContextInstance = getApplicationContext();
+		// 程序启动时未登录
+		mUserModel = new UserModel();
 		initImageLoader(mContextInstance);
 	}
 
