@@ -23,7 +23,6 @@ import java.lang.reflect.Method;
 
 /** L1: the device-information library (package-private, so reached by reflection). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class DeviceInfoTest {
 	private static final String PKG = "com.normetor.sdk.android.device.";
 	private Application mApp;

@@ -17,7 +17,6 @@ import java.util.List;
 
 /** The search history rules of PointModelDao (carnavi.db). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SearchHistoryDaoTest {
 	private PointModelDao mDao;
 
