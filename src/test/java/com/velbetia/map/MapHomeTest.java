@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.velbetia.R;
 import com.velbetia.activity.BaiduMapActivity;
-import com.velbetia.activity.BaiduOfflineMapTabActivity;
 import com.velbetia.activity.BaiduRoutePlanActivity;
 import com.velbetia.base.Constant;
 
@@ -69,9 +68,5 @@ public class MapHomeTest {
 		assertEquals(BaiduRoutePlanActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals(34.7530, route.getDoubleExtra("target_lat", 0), 0.0005);
 		assertEquals(-1, route.getIntExtra("curStep", 0));
-
-		activity.findViewById(R.id.offline_map_ib).performClick();
-		assertEquals(BaiduOfflineMapTabActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

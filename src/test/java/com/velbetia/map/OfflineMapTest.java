@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import com.velbetia.R;
+import com.velbetia.activity.BaiduMapActivity;
 import com.velbetia.activity.BaiduOfflineMapTabActivity;
 import com.velbetia.fragment.OfflineMapFragment;
 import com.velbetia.fragment.OfflinedMapFragment;
@@ -36,7 +37,10 @@ public class OfflineMapTest {
 
 	@Test
 	public void downloadsPausesGoesOnAndDeletesACity() {
-		BaiduOfflineMapTabActivity activity = ChooseDestinationTest.start(BaiduOfflineMapTabActivity.class, null);
+		BaiduMapActivity home = ChooseDestinationTest.start(BaiduMapActivity.class, null);
+		home.findViewById(R.id.offline_map_ib).performClick();
+		BaiduOfflineMapTabActivity activity = ChooseDestinationTest.start(BaiduOfflineMapTabActivity.class,
+				ChooseDestinationTest.next(home, BaiduOfflineMapTabActivity.class));
 		List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
 		View downloaded = ((OfflinedMapFragment) fragments.get(0)).getView();
 		ExpandableListView cities = (ExpandableListView) ((OfflineMapFragment) fragments.get(1)).getView().findViewById(R.id.expandablelistview);

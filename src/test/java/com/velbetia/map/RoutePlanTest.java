@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import com.velbetia.R;
 import com.velbetia.activity.BaiduDrivingStepDetailActivity;
+import com.velbetia.activity.BaiduPointInMapActivity;
 import com.velbetia.activity.BaiduRoutePlanActivity;
 
 import org.junit.Test;
@@ -48,8 +49,18 @@ public class RoutePlanTest {
 
 	@Test
 	public void plansRoutesChangesPolicyListsStepsAndReturnsToAStep() {
-		// to 紫荆山公园 (34.7640, 113.6900)
-		ActivityController<BaiduRoutePlanActivity> controller = routeTo(34.7640, 113.6900);
+		// from the place screen of 紫荆山公园 (34.7640, 113.6900), as the search results open it
+		Intent place = new Intent();
+		place.putExtra("poiLat", 34.7640);
+		place.putExtra("poiLng", 113.6900);
+		place.putExtra("poiName", "紫荆山公园");
+		place.putExtra("poiAddress", "金水区金水路28号");
+		BaiduPointInMapActivity point = ChooseDestinationTest.start(BaiduPointInMapActivity.class, place);
+		point.findViewById(R.id.map_goLocal).performClick();
+		Intent routeIntent = next(point, BaiduRoutePlanActivity.class);
+		assertEquals(-1, routeIntent.getIntExtra("curStep", 0));
+		ActivityController<BaiduRoutePlanActivity> controller = Robolectric.buildActivity(BaiduRoutePlanActivity.class, routeIntent).setup();
+		ShadowLooper.idleMainLooper();
 		BaiduRoutePlanActivity activity = controller.get();
 		ViewFlipper plans = (ViewFlipper) activity.findViewById(R.id.router_viewflipper);
 		int count = plans.getChildCount();
