@@ -129,6 +129,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String userPassword = preferences.getString("user_password", "");
 			boolean autoLogin = preferences.getBoolean("auto_login", false);
 			LoginUtil.doLogin(mContext, LoginActivity.class.getSimpleName(), userName, userPassword, autoLogin);
+		}else if(requestCode==2&&resultCode==1){// 找回密码后已登录
+			setResult(1, data);
+			finish();
 		}
 	}
 	

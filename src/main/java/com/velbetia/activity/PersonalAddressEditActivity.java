@@ -57,6 +57,10 @@ public class PersonalAddressEditActivity extends BaseActivity implements
 		btnBack.setOnClickListener(this);
 		mAreaTxt.setOnClickListener(this);
 		mSavebtn.setOnClickListener(this);
+		mEditName.addTextChangedListener(watcher);
+		mEditPhone.addTextChangedListener(watcher);
+		mAreaTxt.addTextChangedListener(watcher);
+		mEditDetailAddress.addTextChangedListener(watcher);
 	}
 
 	private void initData() {

@@ -704,6 +704,12 @@ public class PersonalInfoActivity extends BaseActivity implements
 			}
 		}
 		
+		/** The field's text, or "" while it shows the placeholder. */
+		private String textOf(TextView textView) {
+			String text = textView.getText().toString();
+			return StringUtils.isEquals(text, mResources.getString(R.string.value_default)) ? "" : text;
+		}
+
 		private void onChooseDate(final TextView textView) {
 			// An empty field, or one still showing the placeholder, opens the picker on today's
 			// date instead of parsing the text.
@@ -763,10 +769,10 @@ public class PersonalInfoActivity extends BaseActivity implements
 			HashMap<String, Object> userinfo = new HashMap<String, Object>();
 			userinfo.put("userName", BaseApplication.mUserModel.getUserName());
 			userinfo.put("sex", mGenderChoose);
-			userinfo.put("idNumber", mUserIdCard.getText().toString());
-			userinfo.put("VIN", mCarVIN.getText().toString());
-			userinfo.put("engineNumber", mCarEngine.getText().toString());
-			userinfo.put("numberPlate", mCarPlateNumber.getText().toString());
+			userinfo.put("idNumber", textOf(mUserIdCard));
+			userinfo.put("VIN", textOf(mCarVIN));
+			userinfo.put("engineNumber", textOf(mCarEngine));
+			userinfo.put("numberPlate", textOf(mCarPlateNumber));
 			// Builds "key:value;" pairs, such as "car_model_id:12;car_brand_name:...;". A model
 			// chosen on this screen takes priority over the stored one. With neither, an empty
 			// string is sent.
@@ -790,10 +796,10 @@ public class PersonalInfoActivity extends BaseActivity implements
 				sb.append("");
 			}
 			userinfo.put("vehicleModels", sb.toString());
-			userinfo.put("buyYear", mCarBuyYear.getText().toString());
-			// The address sent is the displayed text, region and address joined by a space, or the
-			// placeholder.
-			userinfo.put("address", mUserAddress.getText().toString());
+			userinfo.put("buyYear", textOf(mCarBuyYear));
+			// The address sent is the displayed text, region and address joined by a space, or ""
+			// for the placeholder.
+			userinfo.put("address", textOf(mUserAddress));
 			
 			SoapUtils.callService("updateUserInfo", userinfo, new SoapUtils.WebServiceCallBack() {
 				
@@ -805,16 +811,16 @@ public class PersonalInfoActivity extends BaseActivity implements
 						// model updated from the screen fields and saved again, keeping the
 						// current "auto_login" flag.
 						if (resultCode > 0) {
-							BaseApplication.mUserModel.setAddress(mUserAddress.getText().toString());
-							BaseApplication.mUserModel.setBuyYear(mCarBuyYear.getText().toString());
-							BaseApplication.mUserModel.setEngineNumber(mCarEngine.getText().toString());
-							BaseApplication.mUserModel.setIdNumber(mUserIdCard.getText().toString());
-							BaseApplication.mUserModel.setNumberPlate(mCarPlateNumber.getText().toString());
+							BaseApplication.mUserModel.setAddress(textOf(mUserAddress));
+							BaseApplication.mUserModel.setBuyYear(textOf(mCarBuyYear));
+							BaseApplication.mUserModel.setEngineNumber(textOf(mCarEngine));
+							BaseApplication.mUserModel.setIdNumber(textOf(mUserIdCard));
+							BaseApplication.mUserModel.setNumberPlate(textOf(mCarPlateNumber));
 							// Gender is sent as an int but kept in the user model as the string
 							// "0" or "1".
 							BaseApplication.mUserModel.setSex(String.valueOf(mGenderChoose));
-							BaseApplication.mUserModel.setCarModel(mCarModelEntity);
-							BaseApplication.mUserModel.setVIN1(mCarVIN.getText().toString());
+							if(!StringUtils.isEmpty(mCarModelEntity.getModelId())) BaseApplication.mUserModel.setCarModel(mCarModelEntity);
+							BaseApplication.mUserModel.setVIN1(textOf(mCarVIN));
 							LoginUtil.setUserInfoFile(PreferencesUtils.getPreferences("user_info_file").getBoolean("auto_login", false));
 							sDialog.dismissWithAnimation();
 						}else {

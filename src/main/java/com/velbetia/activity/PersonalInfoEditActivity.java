@@ -92,8 +92,8 @@ public class PersonalInfoEditActivity extends BaseActivity implements TextWatche
 		case 1:
 			mCommentInfoLayout.setVisibility(View.GONE);
 			mGenderLayout.setVisibility(View.VISIBLE);
-			// "1" marks female; any other value, null included, marks male.
-			if (StringUtils.isEquals(inputData, "1")) {
+			// "1" marks male; any other value, null included, marks female.
+			if (!StringUtils.isEquals(inputData, "1")) {
 				mUserMale.setCompoundDrawables(null, null, null, null);
 				mUserFemale.setCompoundDrawables(null, null, mCheckDrawable,
 						null);
@@ -156,16 +156,16 @@ public class PersonalInfoEditActivity extends BaseActivity implements TextWatche
 		case R.id.personal_male_layout:
 			mUserMale.setCompoundDrawables(null, null, mCheckDrawable, null);
 			mUserFemale.setCompoundDrawables(null, null, null, null);
-			// The picker returns "0" for male and "1" for female, the same coding initData reads
+			// The picker returns "1" for male and "0" for female, the same coding initData reads
 			// from "data".
-			intent.putExtra("result", "0");
+			intent.putExtra("result", "1");
 			setResult(1, intent);
 			finish();
 			break;
 		case R.id.personal_female_layout:
 			mUserMale.setCompoundDrawables(null, null, null, null);
 			mUserFemale.setCompoundDrawables(null, null, mCheckDrawable, null);
-			intent.putExtra("result", "1");
+			intent.putExtra("result", "0");
 			setResult(1, intent);
 			finish();
 			break;

@@ -99,7 +99,7 @@ public class PersonalSettingActivity extends BaseActivity {
 			break;
 		case R.id.common_problem:
 			// 常见问题
-			intent.setClass(mContext, MyCommonProblemActivity.class);
+			intent.setClass(mContext, ChexianQAActivity.class);
 			startActivity(intent);
 			break;
 

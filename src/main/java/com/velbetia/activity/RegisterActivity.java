@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mUserNameStr = mPhoneEdittext.getText().toString().trim();
         if (!StringUtils.isEmpty(mUserNameStr)) {
         	if(Network.checkNetWork(mContext)){
-            if (mAgreeCheckBox.isChecked() == true) {
+            if (mAgreeCheckBox.isChecked() == true || mTitleFlag.equals("密码找回")) {
                 if (phoneNumberCheck(mUserNameStr) == true) {
                     isPhoneNumExist();
                 }

@@ -66,6 +66,7 @@ public class PersonalTuijianAdapter extends BaseAdapter {
 			viewHolder.referencePhone.setText(phone.substring(0, 3)+"****"+phone.substring(7, phone.length()));
 			// A registration state of -1 means not registered; a first-order flag of 0 means no
 			// order yet.
+			viewHolder.consumeInfo.setText("");
 			if(userModel.getRegisterState()==-1){
 				viewHolder.referenceState.setText("未注册");
 			}else{
@@ -73,8 +74,8 @@ public class PersonalTuijianAdapter extends BaseAdapter {
 					viewHolder.referenceState.setText("未下单");
 				}else{
 					viewHolder.referenceState.setText("已下单");
-					// consumeInfo is set only in this branch. The amount is coloured through an
-					// HTML font tag rendered by Html.fromHtml.
+					// consumeInfo is filled only in this branch (cleared above). The amount is
+					// coloured through an HTML font tag rendered by Html.fromHtml.
 					String cousume="已消费<font color='#f4502b'>"+StringUtils.formatDouble(userModel.getConsumeMoney())+"</font>元";
 					viewHolder.consumeInfo.setText(Html.fromHtml(cousume));
 				}

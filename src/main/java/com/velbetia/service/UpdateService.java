@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.IBinder;
 
+import com.velbetia.R;
 import com.velbetia.model.UpdateModel;
 import com.velbetia.util.UpdateUtil;
 
@@ -31,7 +32,7 @@ public class UpdateService extends Service {
 		mIntent = new Intent("com.velbetia.UPDATERECEIVER");
 		mCurrVersionModel = mUpdateUtil.getVersion();
 		UpdateTask udateTask = new UpdateTask();
-		udateTask.execute("https://www.vendorapp.example/update.xml");
+		udateTask.execute(getString(R.string.update_url));
 	}
 
 	@Override
