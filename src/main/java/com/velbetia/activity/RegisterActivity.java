@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         // 开启短信验证服务
         startService(new Intent(
-                "com.zftlive.android.sample.sms.service.SMSReceived"));
+                "com.zftlive.android.sample.sms.service.SMSReceived").setPackage(getPackageName()));
     }
 
     @Override
