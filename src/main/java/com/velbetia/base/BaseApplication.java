@@ -10,6 +10,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.velbetia.model.UserModel;
+import com.velbetia.util.LoginUtil;
+import com.velbetia.util.PreferencesUtils;
 
 /**
  * 应用入口：保存全局 Context、当前登录用户，初始化图片加载
@@ -27,6 +29,12 @@ public class BaseApplication extends Application {
 		// 程序启动时未登录
 		mUserModel = new UserModel();
 		initImageLoader(mContextInstance);
+		// 自动登录：上次登录时选了自动登录，用保存的用户名和密码静默登录
+		PreferencesUtils preferences = PreferencesUtils.getPreferences("user_info_file");
+		if (preferences.getBoolean("auto_login", false)) {
+			LoginUtil.doLogin(this, "MainActivity", preferences.getString("user_name", ""),
+					preferences.getString("user_password", ""), true);
+		}
 	}
 
 	/**
