@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         // 开启短信验证服务
         startService(new Intent(
-                "com.zftlive.android.sample.sms.service.SMSReceived"));
+                "com.zftlive.android.sample.sms.service.SMSReceived").setPackage(getPackageName()));
     }
 
     @Override
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mUserNameStr = mPhoneEdittext.getText().toString().trim();
         if (!StringUtils.isEmpty(mUserNameStr)) {
         	if(Network.checkNetWork(mContext)){
-            if (mAgreeCheckBox.isChecked() == true) {
+            if (mAgreeCheckBox.isChecked() == true || mTitleFlag.equals("密码找回")) {
                 if (phoneNumberCheck(mUserNameStr) == true) {
                     isPhoneNumExist();
                 }
