@@ -289,9 +289,13 @@ public class ProductCartActivity extends BaseActivity implements View.OnClickLis
                                             it.remove();
                                         }
                                     }
+                                    // The rows left are all unchecked, so the checked total is 0.
+                                    mBottomText.setText(String.format(getResources().getString(R.string.cart_edit_all), StringUtils.formatPrice(0.0)));
                                     if (mCartLists.size() == 0) {
                                         mTopCartEdit.setVisibility(View.GONE);
                                         mCartBottomLayout.setVisibility(View.GONE);
+                                        mCartShowLayout.setVisibility(View.GONE);
+                                        mCartEmpty.setVisibility(View.VISIBLE);
                                     }
                                     mAdapter.notifyDataSetChanged();
                                 }

@@ -233,11 +233,15 @@ public class ProductOrderCommentAdapter extends BaseAdapter{
 			viewHolder.productCommentedLayout.setVisibility(View.VISIBLE);
 		}else {
 			// Products whose id contains "@" get customer, transaction and courier titles on the
-			// three rating bars.
+			// three rating bars; other products get the product titles back on a recycled row.
 			if (productModel.getProductId().contains("@")) {
 				viewHolder.productRatingbarTitle.setText(mContext.getResources().getString(R.string.customer_experience));
 				viewHolder.serviceRatingbarTitle.setText(mContext.getResources().getString(R.string.transaction_experience));
 				viewHolder.logisticRatingbarTitle.setText(mContext.getResources().getString(R.string.courier_experience));
+			} else {
+				viewHolder.productRatingbarTitle.setText(mContext.getResources().getString(R.string.comment_product_score));
+				viewHolder.serviceRatingbarTitle.setText(mContext.getResources().getString(R.string.comment_service_score));
+				viewHolder.logisticRatingbarTitle.setText(mContext.getResources().getString(R.string.comment_logistic_score));
 			}
 			viewHolder.makeCommentBtn.setVisibility(View.VISIBLE);
 			viewHolder.productCommentedLayout.setVisibility(View.GONE);

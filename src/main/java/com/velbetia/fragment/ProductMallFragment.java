@@ -169,6 +169,7 @@ public class ProductMallFragment extends BaseFragment implements
 								// counted, becomes [X, Y, A, B]. If filtering leaves nothing, no
 								// adapter is set.
 								if (categoryModels.size() > 0) {
+									mCategoryModels.clear();
 									for (Iterator<ProductCategoryModel> iterator = categoryModels
 											.iterator(); iterator.hasNext();) {
 										ProductCategoryModel categoryModel = iterator
