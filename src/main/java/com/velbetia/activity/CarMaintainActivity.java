@@ -294,7 +294,7 @@ public class CarMaintainActivity extends BaseActivity implements View.OnClickLis
 		//TODO 需要改为加载当前车标图片
 		brandLogo.setImageResource(R.drawable.car_image_default);
 		seriesName.setText(preferencesUtils.getString("car_series_name", ""));
-		styleName.setText(preferencesUtils.getString("car_style_name", ""));
+		styleName.setText(preferencesUtils.getString("car_type_series", "").replace(" ", "")+" "+preferencesUtils.getString("car_type_name", ""));
 	}
 
 }

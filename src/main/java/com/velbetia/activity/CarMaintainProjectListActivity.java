@@ -394,9 +394,12 @@ public class CarMaintainProjectListActivity extends BaseActivity implements View
 		// Only result code 12 with a non-null Intent carries a chosen supplier. Any other return
 		// leaves the current supplier as it is.
 		if(resultCode==12&&data!=null){
+			// CompoundButton calls onCheckedChanged only when the state actually changes, so the box
+			// is cleared first: that takes the old supplier's cost out of mMaintainCost, and
+			// checking it again adds the new one's. The adapter is given the new supplier too.
+			mSupplierCheck.setChecked(false);
 			mSupplierModel=(CarMaintainSuppliersInfoModel) data.getSerializableExtra("CarMaintainSuppliersInfoModel");
-			// CompoundButton calls onCheckedChanged only when the state actually changes. If the
-			// box is already checked, mMaintainCost is not updated for the newly chosen supplier.
+			mAdapter.setSupplierModel(mSupplierModel);
 			mSupplierCheck.setChecked(true);
 			ImageLoader.getInstance().displayImage("http://www.carshop.example"+mSupplierModel.getCarMaintainSuppliersIcon(),mSupplierImg,BaseApplication.getDisplayImageOption());
 			mSupplierName.setText(mSupplierModel.getCarMaintainSuppliersName());

@@ -207,11 +207,10 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
 
 									// 获取车系名称
 									String carSeries = preferencesUtils
-											.getString("seriesName", "");
-									// carSeries here is a local that shadows the field. It was
-									// read before this commit and comes from key "seriesName",
-									// which none of the keys written here match, so these writes
-									// do not change the branch below.
+											.getString("car_series_name", "");
+									// carSeries here is a local that shadows the field. It is
+									// read before the writes below, so it tells whether a car
+									// was already stored when this pick began.
 									editor.putString("car_model_id",
 											carModel.getModelId()); // 车型ID
 									editor.putString("car_brand_name",

@@ -50,7 +50,7 @@ public class MaintainPriceActivity extends BaseActivity implements View.OnClickL
 		brandLogo.setImageResource(R.drawable.car_logo_07d4ff_38a2ff);
 		seriesName.setText(utils.getString("car_series_name", ""));
 		styleName
-				.setText(utils.getString("car_style_name", ""));
+				.setText(utils.getString("car_type_series", "").replace(" ", "")+" "+utils.getString("car_type_name", ""));
 	}
 
 	private void init() {

@@ -220,11 +220,12 @@ public class NewsDetailActivity extends BaseActivity
                                     }
                                 }
 
-                                // String.split drops trailing empty pieces but keeps leading ones.
-                                // If the article opens with an image, "<img>A" becomes ["", "A"],
-                                // so an empty TextView comes before the first image.
+                                // The limit -1 keeps trailing empty pieces, so images after the
+                                // last text block still get a slot. If the article opens with an
+                                // image, "<img>A" becomes ["", "A"], so an empty TextView comes
+                                // before the first image.
                                 String[] paraContent = sb.toString().split(
-                                        "<img>");
+                                        "<img>", -1);
                                 String[] imgUrls = imgSb.toString()
                                         .split("<img>");
                                 for (int j = 0; j < paraContent.length; j++)

@@ -168,9 +168,9 @@ public class MaintainListViewAdapter extends BaseAdapter {
 			
 			// Clicks do nothing until some marked cell has set a position.
 			if(position>-1){
-				// The details always come from the first MaintainModel, whichever column was
-				// tapped.
-				MaintainModel maintainModel = maintainModels.get(0);
+				// The details come from the MaintainModel of the tapped column (the cell's index in
+				// its row).
+				MaintainModel maintainModel = maintainModels.get(((ViewGroup) v.getParent()).indexOfChild(v));
 				MaintainCompontModel maintainCompontModel = maintainModel.getCompontsList().get(position);				
 				Intent intent = new Intent(context,MaintainDetailActivity.class);
 				intent.putExtra("meterNum", maintainModel.getMeterNum());

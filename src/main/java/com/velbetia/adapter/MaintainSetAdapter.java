@@ -53,6 +53,10 @@ public class MaintainSetAdapter extends BaseExpandableListAdapter{
 		this.mTotalPrice = text;
 	}
 	
+	public void setSupplierModel(CarMaintainSuppliersInfoModel supplierModel){
+		this.mSupplierModel = supplierModel;
+	}
+	
 	@Override
 	public int getGroupCount() {
 	

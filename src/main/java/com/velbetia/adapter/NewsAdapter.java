@@ -140,7 +140,11 @@ public class NewsAdapter extends BaseAdapter {
         
         mHolder.information_item_title.setText(news.getCompName());
         mHolder.information_item_content.setText(news.getCompNameLt());
-        // getCompTime() must not be null.
+        // An item whose time could not be parsed shows no age.
+        if (news.getCompTime() == null) {
+        	mHolder.information_item_time.setText("");
+        	return convertView;
+        }
         long publishDate = news.getCompTime().getTime();
         long currentDate = new Date().getTime();
         // 毫秒转换为分钟

@@ -70,7 +70,12 @@ public class SearchFragmentToDianPing extends BaseActivity implements View.OnCli
 				SearchFragmentToDianPing.this.loadingBar.setVisibility(View.GONE);
 				break;
 			case 3:
-				// 请求失败时改用一级分类重新请求
+				// 请求失败时改用一级分类重新请求；没有一级分类或已用它请求过时显示网络异常
+				if (oneCategory == null || oneCategory.equals(subCategory)) {
+					netWorkErrorView.setVisibility(View.VISIBLE);
+					loadingBar.setVisibility(View.GONE);
+					break;
+				}
 				SearchFragmentToDianPing.this.subCategory = SearchFragmentToDianPing.this.oneCategory;
 				SearchFragmentToDianPing.this.getData();
 				break;

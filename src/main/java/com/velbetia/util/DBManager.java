@@ -27,11 +27,11 @@ public class DBManager {
 	 * 数据库文件不存在或为空时从raw资源复制
 	 */
 	public void copyDatabase() {
-		File file = new File(DB_PATH);
+		File file = context.getDatabasePath("myapp.db").getParentFile();
 		if (!file.isDirectory()) {
 			file.mkdir();
 		}
-		String dbfile = DB_PATH + "/" + "myapp.db";
+		String dbfile = file + "/" + "myapp.db";
 		try {
 			File dbFile = new File(dbfile);
 			if (dbFile.length() == 0) {
