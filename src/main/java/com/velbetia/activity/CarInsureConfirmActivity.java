@@ -176,7 +176,7 @@ public class CarInsureConfirmActivity extends BaseActivity implements TextWatche
 						}else {
 							mCarRecordDate.setText(carObj.getString("CarRecordDate"));
 						}
-						mInsuredUsername.setText(carObj.getString("CarOwnerName"));
+						mInsuredUsername.setText(carObj.getString("InsuredUserName"));
 						mInsuredIDCard.setText(carObj.getString("InsuredUserIdCard"));
 						mInsuredPhone.setText(carObj.getString("InsuredUserPhone"));
 						mOrderModel.getQuotationDetailModel().setCarNumberPlate(carObj.getString("CarNumberPlate"));
@@ -385,7 +385,6 @@ public class CarInsureConfirmActivity extends BaseActivity implements TextWatche
 	 */
 	private void submitOrderInfo(String userId, final OrderModel orderModel) {
 		if (!StringUtils.isEmpty(orderModel.getAddressModel().getAddressId())){
-			orderModel.setOrderMoney(StringUtils.doubleFormat(mAllOrderMoney));
 			if (orderModel.getOrderMoney() <= 0) {
 				Toast.makeText(mContext, "没有订单金额~", Toast.LENGTH_SHORT).show();
 			} else {
@@ -396,7 +395,7 @@ public class CarInsureConfirmActivity extends BaseActivity implements TextWatche
 				properties.put("quotationId", orderModel.getQuotationDetailModel().getQuotationId());
 				properties.put("insureSupplierId", orderModel.getQuotationsModel().getInsureSupplierId());
 				properties.put("insuredUserId", orderModel.getQuotationDetailModel().getInsuredUserId());
-				properties.put("uof_rmbPaid", StringUtils.formatDouble(orderModel.getOrderMoney()));
+				properties.put("uof_rmbPaid", StringUtils.formatDouble(StringUtils.doubleFormat(mAllOrderMoney)));
 				properties.put("uof_discount", String.valueOf(orderModel.getDiscount()));
 				properties.put("uof_actualAmount", StringUtils.formatDouble(orderModel.getNeedPayMoney()));
 				properties.put("uai_guID", orderModel.getAddressModel().getAddressId());

@@ -87,6 +87,7 @@ public class CarInsureMainActivity extends BaseActivity implements View.OnClickL
 		insurePingAnInsuranceLine.setOnClickListener(this);
 		insureChinaPeaceLine.setOnClickListener(this);
 		insureTianpingLine.setOnClickListener(this);
+		findViewById(R.id.car_insure_string_index_ll).setOnClickListener(this);
 	}
 
 	@Override
@@ -186,7 +187,7 @@ public class CarInsureMainActivity extends BaseActivity implements View.OnClickL
 			call(number);
 			break;
 		case R.id.car_insure_service_china_peace_ll:
-			number = "95529";
+			number = "95589";
 			call(number);
 			break;
 		case R.id.car_insure_service_tianping_ll: // 天平保险

@@ -333,7 +333,6 @@ public class CarInsureOrderDetailActivity extends BaseActivity implements View.O
 										mOrderPay.setVisibility(View.GONE);
 										mOrderReceived.setVisibility(View.GONE);
 										mOrderBottom.setVisibility(View.VISIBLE);
-										mOrderBottom.setVisibility(View.GONE);
 										break;
 									case 8000:
 										mOrderBottom.setVisibility(View.GONE);

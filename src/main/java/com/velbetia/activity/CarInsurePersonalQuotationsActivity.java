@@ -169,10 +169,8 @@ public class CarInsurePersonalQuotationsActivity extends BaseActivity implements
 						} catch (JSONException e) {
 							onLoad();
 						}
-						// This runs after every branch, including "500" and "0", so the error view
-						// shown there ends up hidden again.
+						// This runs after every branch and leaves the error view as the branch set it.
 						loadingBar.setVisibility(View.GONE);
-						netWorkErrorView.setVisibility(View.GONE);
 						onLoad();
 
 					}

@@ -126,7 +126,7 @@ public class ChexianBaojiaMainActivity extends BaseActivity implements OnClickLi
 			yearString = buyCarTime.getText().toString().trim().substring(0, 4);
 			chepaishengfenString = chepai_shengfen.getText().toString().trim();
 			chepainumberString = chepainumber.getText().toString().trim();
-			if ("2".equals(endmonth.getText().toString().trim().length())) {
+			if (endmonth.getText().toString().trim().length() == 2) {
 				endmonthString = endmonth.getText().toString().trim();
 			} else {
 				// substring(5) drops the "yyyy-" part, so "2015-03" gives "03", which dataCheck

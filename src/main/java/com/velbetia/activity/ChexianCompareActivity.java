@@ -168,7 +168,7 @@ public class ChexianCompareActivity extends BaseActivity implements View.OnClick
 			((TextView) layout1.getChildAt(i)).setOnClickListener(this);
 			((TextView) layout2.getChildAt(i)).setOnClickListener(this);
 		}
-		for(int i=allCompanyList.size();i<manualListView.mListHead.getChildCount();i++){
+		for(int i=allCompanyList.size();i<((LinearLayout) manualListView.mListHead.getChildAt(0)).getChildCount();i++){
 			LinearLayout layout1=(LinearLayout) manualListView.mListHead.getChildAt(0);
 			LinearLayout layout2=(LinearLayout) manualListView.mListHead.getChildAt(1);
 			((TextView) layout1.getChildAt(i)).setVisibility(View.GONE);
@@ -459,10 +459,10 @@ public class ChexianCompareActivity extends BaseActivity implements View.OnClick
 		str=Double.parseDouble(referencePrice.get(11))+Double.parseDouble(referencePrice.get(2))+86.28+145+"";
 		referencePrice.add(str);//方案2平安车险参考报价
 		
-		str=Double.parseDouble(referencePrice.get(12))+Double.parseDouble(referencePrice.get(9))+86.31+Double.parseDouble(referencePrice.get(2))+Double.parseDouble(referencePrice.get(3))+"";
+		str=Double.parseDouble(referencePrice.get(12))+86.31+Double.parseDouble(referencePrice.get(2))+Double.parseDouble(referencePrice.get(3))+"";
 		referencePrice.add(str);//方案2大地车险参考报价
 		
-		str=Double.parseDouble(referencePrice.get(13))+Double.parseDouble(referencePrice.get(9))+86.31+Double.parseDouble(referencePrice.get(2))+Double.parseDouble(referencePrice.get(3))+"";
+		str=Double.parseDouble(referencePrice.get(13))+86.31+Double.parseDouble(referencePrice.get(2))+Double.parseDouble(referencePrice.get(3))+"";
 		referencePrice.add(str);//方案2太平车险参考报价
 		
 		str=Double.parseDouble(referencePrice.get(14))+Double.parseDouble(referencePrice.get(3))+Double.parseDouble(referencePrice.get(5))+96.6+"";

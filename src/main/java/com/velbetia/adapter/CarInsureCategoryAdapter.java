@@ -131,13 +131,14 @@ public class CarInsureCategoryAdapter extends BaseAdapter {
 			//是否有不计免赔
 			if (mCategoryList.get(position).getCategoryDataModels().get(0).getIsDeductibleDisplay() == 1) {
 				// Only the first option's display flag sets the initial state. isDeductible is 1
-				// for shown and ticked, and -1 for not shown.
+				// for shown and ticked, 0 for unticked (kept across redraws), and -1 for not shown.
 				viewHolder.checkLayout.setVisibility(View.VISIBLE);
-				model.setIsDeductible(1);
+				if (model.getIsDeductible() == -1) model.setIsDeductible(1);
 			}else if (mCategoryList.get(position).getCategoryDataModels().get(0).getIsDeductibleDisplay() == 0) {
 				viewHolder.checkLayout.setVisibility(View.INVISIBLE);
-				model.setIsDeductible(-1);
+				if (model.getIsDeductible() != 0) model.setIsDeductible(-1);
 			}
+			viewHolder.categoryCheckbox.setChecked(model.getIsDeductible() != 0);
 			
 			// This text is read back in onItemSelected as the key into mAllValues. It must stay
 			// equal to getSecondCategoryName().
@@ -246,7 +247,8 @@ public class CarInsureCategoryAdapter extends BaseAdapter {
 					mModel.setIsDeductible(-1);
 				}else {
 					viewHolder.checkLayout.setVisibility(View.VISIBLE);
-					mModel.setIsDeductible(1);
+					if (mModel.getIsDeductible() == -1) mModel.setIsDeductible(1);
+					viewHolder.categoryCheckbox.setChecked(mModel.getIsDeductible() != 0);
 				}
 			}else if (dataModel.getIsDeductibleDisplay() == 0) {
 				viewHolder.checkLayout.setVisibility(View.INVISIBLE);

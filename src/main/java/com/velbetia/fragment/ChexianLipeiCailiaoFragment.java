@@ -63,13 +63,13 @@ public class ChexianLipeiCailiaoFragment extends Fragment {
 				"购车发票原件(破)案表", "整套车钥匙(原车配)(破)案表", "县级上刑侦部门未破获证明(破)案表",
 				"养路费报停证明(破)案表", "权益转让书(破)案表", "被保险人营业执照或身份证复印件(破)案表",
 				"其他相关材料(破)案表" };
-		// Width 14 matches the longest select row, and a longer row would overflow it. Shorter
-		// rows keep null after their last entry.
-		String child_array[][] = new String[5][14];
+		// Each row is as long as its select row, so no group shows blank rows.
+		String child_array[][] = new String[5][];
 
 		// Rows of select are walked up to group_title_arry.length, so select needs at least as
 		// many rows as there are titles.
 		for (int i = 0; i < group_title_arry.length; i++) {
+			child_array[i] = new String[select[i].length];
 			for (int j = 0; j < select[i].length; j++) {
 				// Each select value must stay within 1..25, the length of s. For example,
 				// select[4][1] = 14 gives s[13], 保单正本.
