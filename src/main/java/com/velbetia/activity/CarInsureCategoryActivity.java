@@ -99,6 +99,7 @@ public class CarInsureCategoryActivity extends BaseActivity implements
 	private void initData() {
 		// Three insurance sets numbered 0 to 2. Spinner positions index straight into this list.
 		mInsureSetModels.clear();
+		mCategoryModelList.clear();
 		for (int i = 0; i < 3; i++) {
 			CarInsureSetModel insureSetModel = new CarInsureSetModel();
 			insureSetModel.setInsureSetNum(i);
