@@ -1,0 +1,72 @@
+package com.velbetia.insure;
+
+import static com.velbetia.insure.InsureTestSupport.click;
+import static com.velbetia.insure.InsureTestSupport.clickRow;
+import static com.velbetia.insure.InsureTestSupport.follow;
+import static com.velbetia.insure.InsureTestSupport.loginNewUser;
+import static com.velbetia.insure.InsureTestSupport.newAddress;
+import static com.velbetia.insure.InsureTestSupport.newQuotation;
+import static com.velbetia.insure.InsureTestSupport.nextStarted;
+import static com.velbetia.insure.InsureTestSupport.text;
+import static com.velbetia.insure.InsureTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velbetia.R;
+import com.velbetia.TestBackend;
+import com.velbetia.activity.CarInsureMainActivity;
+import com.velbetia.activity.CarInsureOrderDetailActivity;
+import com.velbetia.activity.CarInsureOrderListActivity;
+import com.velbetia.activity.ProductOrderPayActivity;
+import com.velbetia.model.UserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** I5: my insurance orders, an order's detail, paying it, and confirming receipt once shipped. */
+@RunWith(RobolectricTestRunner.class)
+public class I5InsureOrdersTest {
+
+	@Test
+	public void orderListDetailPayAndConfirmReceipt() throws Exception {
+		UserModel user = loginNewUser();
+		String quotationId = newQuotation(user, "浙E33333");
+		String supplierId = InsureTestSupport.firstQuote(quotationId).get("supplierId").getAsString();
+		InsureTestSupport.call("insertInsuranceOrderForm", "createPers", user.getUserID(), "uof_ofno", "BX2026010112000012",
+				"quotationId", quotationId, "insureSupplierId", supplierId, "insuredUserId", "", "uof_rmbPaid", "1000.00",
+				"uof_discount", "0.7", "uof_actualAmount", "700.00", "uai_guID", newAddress(user), "uri_postage", "0.00",
+				"usePoints", "0", "coupons_id", "");
+		CarInsureMainActivity hub = Robolectric.buildActivity(CarInsureMainActivity.class).setup().get();
+
+		click(hub, R.id.car_insure_personal_order_ll);
+		final ListView orders = (ListView) follow(CarInsureOrderListActivity.class).findViewById(R.id.list);
+		waitUntil(() -> orders.getAdapter().getCount() > 2);
+		clickRow(orders, 1);
+		Intent toDetail = nextStarted(CarInsureOrderDetailActivity.class);
+		final CarInsureOrderDetailActivity detail = Robolectric.buildActivity(CarInsureOrderDetailActivity.class, toDetail).setup().get();
+		waitUntil(() -> text(detail, R.id.order_detail_status).length() > 0);
+		assertEquals("订单编号：BX2026010112000012", text(detail, R.id.order_detail_no));
+		assertEquals("待付款", text(detail, R.id.order_detail_status));
+		assertEquals("被保险人：李四", text(detail, R.id.car_insure_name));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.order_pay).getVisibility());
+		click(detail, R.id.order_pay);
+		waitUntil(InsureTestSupport::started);
+		nextStarted(ProductOrderPayActivity.class);
+
+		TestBackend.ship("BX2026010112000012");
+		final CarInsureOrderDetailActivity shipped = Robolectric.buildActivity(CarInsureOrderDetailActivity.class, toDetail).setup().get();
+		waitUntil(() -> shipped.findViewById(R.id.order_received).getVisibility() == View.VISIBLE);
+		assertEquals("运单号码：SFBX2026010112000012", text(shipped, R.id.order_detail_logistics_number));
+		click(shipped, R.id.order_received);
+		((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		waitUntil(() -> TestBackend.order("BX2026010112000012").get("state").getAsInt() == 3);
+	}
+}

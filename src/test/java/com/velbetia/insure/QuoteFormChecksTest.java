@@ -1,0 +1,86 @@
+package com.velbetia.insure;
+
+import static com.velbetia.insure.InsureTestSupport.click;
+import static com.velbetia.insure.InsureTestSupport.loginNewUser;
+import static com.velbetia.insure.InsureTestSupport.logout;
+import static com.velbetia.insure.InsureTestSupport.nextStarted;
+import static com.velbetia.insure.InsureTestSupport.type;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.velbetia.R;
+import com.velbetia.activity.CarInsurePersonalInfoActivity_;
+import com.velbetia.activity.ChexianBaojiaInformActivity;
+import com.velbetia.activity.ChexianBaojiaMainActivity;
+import com.velbetia.activity.LoginActivity;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The quote forms' checks: the online request's details, the offline form's car and owner fields. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteFormChecksTest {
+
+	@Test
+	public void onlineRequestDetails() {
+		logout();
+		Intent intent = new Intent().putExtra("insureSupplierIds", "1").putExtra("insureCategoryIds", "7").putExtra("isDeductibles", "0");
+		CarInsurePersonalInfoActivity_ form = Robolectric.buildActivity(CarInsurePersonalInfoActivity_.class, intent).setup().get();
+		click(form, R.id.personal_info_submit);
+		nextStarted(LoginActivity.class);
+
+		loginNewUser();
+		String[][] cases = {
+				{ "", "LSVAB2180E2123456", "110101199001011234", "13812345678", "请把车辆和被保险人信息填写完整" },
+				{ "张三", "LSVAB2180E212345", "110101199001011234", "13812345678", "车架号应为17位" },
+				{ "张三", "LSVAB2180E2123456", "11010119900101123", "13812345678", "请输入正确的身份证号码！" },
+				{ "张三", "LSVAB2180E2123456", "11010119900101123X", "12812345678", "请输入正确的手机号码！" } };
+		type(form, R.id.personal_info_plate, "京A12345");
+		type(form, R.id.personal_info_car_model, "大众 朗逸");
+		type(form, R.id.personal_info_owner, "张三");
+		type(form, R.id.personal_info_engine, "E123");
+		for (String[] c : cases) {
+			type(form, R.id.personal_info_insured_name, c[0]);
+			type(form, R.id.personal_info_vin, c[1]);
+			type(form, R.id.personal_info_insured_idcard, c[2]);
+			type(form, R.id.personal_info_insured_phone, c[3]);
+			click(form, R.id.personal_info_submit);
+			assertEquals(c[4], ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void offlineFormFields() {
+		ChexianBaojiaMainActivity car = Robolectric.buildActivity(ChexianBaojiaMainActivity.class).setup().get();
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		String[][] cases = { { (year - 21) + "-01", "15", "A12345", "请输入4位长时间且有效范围为距今20年" },
+				{ year + "-01", "1.2.3", "A12345", "请输入合法数字" }, { year + "-01", "0", "A12345", "您输入的购车价格有误" },
+				{ year + "-01", "15", "A1234", "您输入的车牌号码有误" } };
+		type(car, R.id.chexian_baojia_end_month, "13"); // a bare month is read as it is
+		for (String[] c : cases) {
+			type(car, R.id.car_buy_time, c[0]);
+			type(car, R.id.car_price, c[1]);
+			type(car, R.id.chepai_number, c[2]);
+			click(car, R.id.tijiao_baojia);
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+		}
+		type(car, R.id.chepai_number, "A12345");
+		click(car, R.id.tijiao_baojia);
+		assertEquals("您输入的保险到期月份有误", ShadowToast.getTextOfLatestToast());
+
+		ChexianBaojiaInformActivity owner = Robolectric.buildActivity(ChexianBaojiaInformActivity.class).setup().get();
+		type(owner, R.id.chexian_baojia_inform_edt_name, "");
+		click(owner, R.id.chexian_baojia_inform_nextbtn);
+		assertEquals("姓名不能为空！", ShadowToast.getTextOfLatestToast());
+		type(owner, R.id.chexian_baojia_inform_edt_name, "赵六");
+		type(owner, R.id.chexian_baojia_inform_edt_phone, "1381234567");
+		click(owner, R.id.chexian_baojia_inform_nextbtn);
+		assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
+	}
+}
