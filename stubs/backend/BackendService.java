@@ -229,6 +229,18 @@ public class BackendService {
 		return true;
 	}
 
+	/** The insurers' underwriting (no app call does it): each quote of a quotation moves to "3" (核保成功). */
+	public synchronized boolean underwrite(String quotationId) {
+		Quotation q = quotationById(quotationId);
+		if (q == null) {
+			return false;
+		}
+		for (SupplierQuote sq : q.suppliers) {
+			sq.state = "3";
+		}
+		return true;
+	}
+
 	// =====================================================================================
 	// A. Account
 	// =====================================================================================

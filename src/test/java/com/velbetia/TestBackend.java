@@ -56,6 +56,11 @@ public final class TestBackend {
 		return ensureStarted().ship(ofno, "顺丰速运", "SF" + ofno);
 	}
 
+	/** The insurers underwrite a quotation: its quotes move to "3" (核保成功), so they can be bought. */
+	public static boolean underwrite(String quotationId) {
+		return ensureStarted().underwrite(quotationId);
+	}
+
 	private static JsonObject object(String json) {
 		JsonElement e = JsonParser.parseString(json);
 		return e.isJsonNull() ? null : e.getAsJsonObject();

@@ -10,6 +10,7 @@ import static com.velbetia.insure.InsureTestSupport.text;
 import static com.velbetia.insure.InsureTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -39,6 +40,7 @@ public class I4InsureOrderTest {
 	public void underwrittenQuoteIsConfirmedAndSentToPayment() throws Exception {
 		UserModel user = loginNewUser();
 		String quotationId = newQuotation(user, "粤D22222");
+		TestBackend.underwrite(quotationId);
 		newAddress(user);
 		CarInsureMainActivity hub = Robolectric.buildActivity(CarInsureMainActivity.class).setup().get();
 
@@ -48,9 +50,10 @@ public class I4InsureOrderTest {
 		clickRow(quotations, 1);
 		final ExpandableListView insurers = (ExpandableListView) follow(CarInsureQuotationDetailActivity.class).findViewById(R.id.elv);
 		waitUntil(() -> insurers.getExpandableListAdapter() != null);
-		// The buy button shows once the insurer has underwritten the quote (核保成功); the stand-in has no
-		// underwriting step, so the quote stays 估价成功 and the test presses the button's own handler.
-		insurers.getExpandableListAdapter().getGroupView(0, true, null, insurers).findViewById(R.id.buy_insurance).performClick();
+		// The buy button shows once the insurer has underwritten the quote (核保成功).
+		View buy = insurers.getExpandableListAdapter().getGroupView(0, true, null, insurers).findViewById(R.id.buy_insurance);
+		assertEquals(View.VISIBLE, buy.getVisibility());
+		buy.performClick();
 
 		final CarInsureConfirmActivity_ confirm = follow(CarInsureConfirmActivity_.class);
 		waitUntil(() -> text(confirm, R.id.insure_confirm_order_price).length() > 0 && text(confirm, R.id.insure_confirm_receiver_name).length() > 0);
