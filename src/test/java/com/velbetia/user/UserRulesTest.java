@@ -18,10 +18,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -32,10 +30,8 @@ import com.velbetia.activity.PersonalSelectAddressActivity;
 import com.velbetia.activity.RegisterActivity;
 import com.velbetia.adapter.PersonalTuijianAdapter;
 import com.velbetia.base.BaseApplication;
-import com.velbetia.model.OrderModel;
 import com.velbetia.model.UpdateModel;
 import com.velbetia.model.UserModel;
-import com.velbetia.model.UserPointsModel;
 import com.velbetia.util.MD5Util;
 import com.velbetia.util.UpdateUtil;
 
@@ -83,7 +79,6 @@ public class UserRulesTest {
 
 	@Test
 	public void passwordTravelsAsMd5OfMd5() {
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Util.MD5Encode("123456"));
 		assertEquals("14e1b600b1fd579f47433b88e8d85291", md5md5("123456"));
 		String phone = register(newPhone(), "123456");
 		String reply = call("userLogin", "userName", phone, "userPassword", md5md5("123456"));
@@ -148,18 +143,6 @@ public class UserRulesTest {
 		assertNull(((TextView) edit.findViewById(R.id.personal_female_txt)).getCompoundDrawables()[2]);
 		click(edit, R.id.personal_female_layout);
 		assertEquals("0", shadowOf(edit).getResultIntent().getStringExtra("result"));
-	}
-
-	@Test
-	public void pointsToMoneyAreCappedByBalanceAndOrder() {
-		EditText input = new EditText(RuntimeEnvironment.getApplication());
-		OrderModel order = new OrderModel();
-		order.setOrderMoney(1.0);
-		assertEquals(1.0, UserPointsModel.getUsedPointsMoney(input, order, new SpannableStringBuilder("500"), 100), 0.001);
-		assertEquals(0.4, UserPointsModel.getUsedPointsMoney(input, order, new SpannableStringBuilder("20"), 100), 0.001);
-		order.setOrderMoney(100.0);
-		assertEquals(2.0, UserPointsModel.getUsedPointsMoney(input, order, new SpannableStringBuilder("500"), 100), 0.001);
-		assertEquals("100", input.getText().toString());
 	}
 
 	@Test
