@@ -86,7 +86,7 @@ public class ChexianLipeiWebviewActivity extends BaseActivity {
 			// Current coordinates from Constant are appended as the lng and lat query parameters.
 			String lon =  Constant.gCurrentLon+"";
 			String lat =  Constant.gCurrentLat+"";
-			  if(lon != null && lat != null){
+			  if(Constant.gCurrentLon != 0 && Constant.gCurrentLat != 0){
 			     url = "http://h5.edaijia.cn/newapp/index.html?os=android&lng="+lon+"&lat="+lat+"&from=YOUR_CHANNEL_ID";
 			  }else{
 			     url = "http://h5.edaijia.cn/newapp/index.html?os=android&lng=113.567616&lat=34.822456&from=YOUR_CHANNEL_ID";
