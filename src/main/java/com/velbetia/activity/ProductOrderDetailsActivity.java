@@ -456,7 +456,7 @@ public class ProductOrderDetailsActivity extends BaseActivity implements
 										// visibility from the previous state.
 										case 0:
 										case 4000:
-											mCancleOrder.setVisibility(View.GONE);
+											mCancleOrder.setVisibility(View.VISIBLE);
 											mOrderComment
 													.setVisibility(View.GONE);
 											mLookComment

@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import billing.PayStandIn;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.velbetia.R;
 import com.velbetia.TestBackend;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -141,10 +143,17 @@ public class MallRulesTest {
 		final ProductOrderDetailsActivity detail = controller.get();
 		int[] buttons = { R.id.id_bottom_buttonOne, R.id.id_bottom_buttonTwo, R.id.id_bottom_buttonThree,
 				R.id.id_bottom_buttonFour, R.id.id_bottom_buttonFive, R.id.id_bottom_buttonSix };
-		Object[][] states = { { 0, "待付款", "delete pay" }, { 4000, "支付失败", "delete pay" }, { 2, "待发货", "delete" },
-				{ 3, "待评价", "comment delete" }, { 5, "已评价", "look delete" }, { 4, "待收货", "received" },
+		Object[][] states = { { 0, "待付款", "delete cancel pay" }, { 4000, "支付失败", "delete cancel pay" },
+				{ 2, "待发货", "delete" }, { 3, "待评价", "comment delete" }, { 5, "已评价", "look delete" }, { 4, "待收货", "received" },
 				{ 6, "已失效", "delete" }, { 1, "已取消", "" }, { 8000, "处理中", "" }, { 9000, "已付款", "" } };
 		String[] names = { "delete", "cancel", "comment", "look", "pay", "received" };
+		idleUntil(() -> detail.findViewById(R.id.id_bottom_buttonTwo).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.id_bottom_buttonTwo).performClick();
+		((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(cn.pedant.SweetAlert.R.id.confirm_button)
+				.performClick();
+		idleUntil(() -> MallJobsTest.text(detail, R.id.id_orderDetailList_OrderState).equals("已取消"));
+		assertEquals(1, order(ofno).get("state").getAsInt());
+		assertEquals(View.GONE, detail.findViewById(R.id.id_product_order_bottom).getVisibility());
 		for (final Object[] state : states) {
 			if ((Integer) state[0] >= 8000) {
 				payResult(ofno, (Integer) state[0]);
