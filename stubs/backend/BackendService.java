@@ -92,10 +92,6 @@ public class BackendService {
 		public int goods, service, courier;
 	}
 
-	public static class Invite {
-		public String id, inviterId, phone;
-	}
-
 	public static class QuoteLine {
 		public String id, optionId;
 		public int deductible;
@@ -131,7 +127,6 @@ public class BackendService {
 	final List<Order> orders = new ArrayList<Order>();
 	final List<PointsRecord> points = new ArrayList<PointsRecord>();
 	final List<Comment> comments = new ArrayList<Comment>();
-	final List<Invite> invites = new ArrayList<Invite>();
 	final List<Quotation> quotations = new ArrayList<Quotation>();
 	final Map<String, String> smsSent = new HashMap<String, String>();
 
@@ -271,7 +266,6 @@ public class BackendService {
 		// isUserNameExist(userName) -> 1 exists, 0 not.
 		mMethods.put("isUserNameExist", p -> findUser(s(p, "userName")) != null ? "1" : "0");
 		// userRegisterd(userName, userPassword[, referenceUserName]) -> new user id (>0); -1 name exists; 0 bad input.
-		// A pending invitation of that phone (insert_recommendUser) makes its sender the referrer.
 		mMethods.put("userRegisterd", p -> {
 			String name = s(p, "userName");
 			String pwd = s(p, "userPassword");
@@ -286,11 +280,6 @@ public class BackendService {
 			u.userName = name;
 			u.password = pwd;
 			User referrer = findUser(s(p, "referenceUserName"));
-			for (Invite inv : invites) {
-				if (referrer == null && inv.phone.equals(name)) {
-					referrer = userById(inv.inviterId);
-				}
-			}
 			users.add(u);
 			addPoints(u, REGISTER_POINTS, 2, "新用户注册赠送");
 			if (referrer != null) {
@@ -344,16 +333,14 @@ public class BackendService {
 			u.icon = "/upload/usericon/" + u.id + "_" + nextId() + ".jpg";
 			return arr(o("UserIcon", u.icon));
 		});
-		// getBeRecommended(userId) -> the users this user referred (registered with them as referrer) and the phones
-		// invited and not yet registered: [{UserId, UserName, IsActivation (1, or -1 未注册), IsPayment (0/1),
-		// Pio_points (money spent on paid orders), Ct (paid orders)}].
+		// getBeRecommended(userId) -> the users this user referred (registered with them as referrer):
+		// [{UserId, UserName, IsActivation (1), IsPayment (0/1), Pio_points (money spent on paid orders), Ct (paid orders)}].
 		mMethods.put("getBeRecommended", p -> {
 			User me = userById(s(p, "userId"));
 			JsonArray list = new JsonArray();
 			if (me == null) {
 				return list.toString();
 			}
-			List<String> listed = new ArrayList<String>();
 			for (User u : users) {
 				if (me.userName.equals(u.referenceUserName)) {
 					int paid = 0;
@@ -366,41 +353,9 @@ public class BackendService {
 					}
 					list.add(o("UserId", u.id, "UserName", u.userName, "IsActivation", 1, "IsPayment", paid > 0 ? 1 : 0,
 							"Pio_points", round2(spent), "Ct", paid));
-					listed.add(u.userName);
-				}
-			}
-			for (Invite inv : invites) {
-				if (inv.inviterId.equals(me.id) && !listed.contains(inv.phone) && findUser(inv.phone) == null) {
-					list.add(o("UserId", "-1", "UserName", inv.phone, "IsActivation", -1, "IsPayment", 0,
-							"Pio_points", 0, "Ct", 0));
-					listed.add(inv.phone);
 				}
 			}
 			return list.toString();
-		});
-		// New (for InviteNewPersonActivity): insert_recommendUser(userId = the inviter, userName = the invited phone)
-		// -> the invitation id (>0); -1 when that phone is already registered or already invited; 0 bad input.
-		// The invited phone shows in getBeRecommended as 未注册 until it registers, and then has the inviter as referrer.
-		mMethods.put("insert_recommendUser", p -> {
-			User me = userById(s(p, "userId"));
-			String phone = s(p, "userName");
-			if (me == null || !phone.matches("1\\d{10}")) {
-				return "0";
-			}
-			if (findUser(phone) != null) {
-				return "-1";
-			}
-			for (Invite inv : invites) {
-				if (inv.phone.equals(phone)) {
-					return "-1";
-				}
-			}
-			Invite inv = new Invite();
-			inv.id = nextId();
-			inv.inviterId = me.id;
-			inv.phone = phone;
-			invites.add(inv);
-			return inv.id;
 		});
 	}
 
