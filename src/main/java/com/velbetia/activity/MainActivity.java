@@ -17,9 +17,6 @@ import com.velbetia.fragment.PersonalCenterFragment;
 import com.velbetia.fragment.ProductMallFragment;
 import com.velbetia.fragment.SearchFragmentOne;
 import com.velbetia.util.CrashHandler;
-import com.velbetia.util.LoginUtil;
-import com.velbetia.util.PreferencesUtils;
-import com.velbetia.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,19 +46,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		//设置程序崩溃后的异常处理程序
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		crashHandler.init(this);
-		autoLogin();
-	}
-
-	/**
-	 * 选择过自动登录时，用保存的用户名和密码静默登录
-	 */
-	private void autoLogin() {
-		PreferencesUtils preferences = PreferencesUtils.getPreferences("user_info_file");
-		String userName = preferences.getString("user_name", "");
-		if (preferences.getBoolean("auto_login", false) && !StringUtils.isEmpty(userName)) {
-			LoginUtil.doLogin(mContext, MainActivity.class.getSimpleName(), userName,
-					preferences.getString("user_password", ""), true);
-		}
 	}
 
 	/**

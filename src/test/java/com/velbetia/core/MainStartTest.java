@@ -1,7 +1,6 @@
 package com.velbetia.core;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
@@ -11,41 +10,28 @@ import android.widget.RadioButton;
 import com.velbetia.R;
 import com.velbetia.TestBackend;
 import com.velbetia.activity.MainActivity;
-import com.velbetia.base.BaseApplication;
-import com.velbetia.util.MD5Util;
-import com.velbetia.util.SoapUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1 app start with its four tabs and the double back to exit; S3 silent auto-login at start. */
+/** S1 app start with its four tabs and the double back to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
 
 	@BeforeClass
 	public static void startBackend() {
 		TestBackend.ensureStarted();
-	}
-
-	private static void waitForService() throws InterruptedException {
-		for (int i = 0; i < 25; i++) {
-			Thread.sleep(40);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Test
@@ -70,35 +56,5 @@ public class MainStartTest {
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-	}
-
-	@Test
-	public void savedAutoLoginLogsInSilentlyAtStart() throws Exception {
-		String phone = "137" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
-		String password = MD5Util.MD5Encode(MD5Util.MD5Encode("secret2"));
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("userName", phone);
-		params.put("userPassword", password);
-		SoapUtils.callService("userRegisterd", params, new SoapUtils.WebServiceCallBack() {
-			@Override
-			public void onSucceed(SoapObject result) {
-			}
-
-			@Override
-			public void onFailure(String result) {
-			}
-		});
-		waitForService();
-
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info_file", Context.MODE_PRIVATE).edit()
-				.putString("user_name", phone).putString("user_password", password)
-				.putBoolean("auto_login", true).commit();
-		assertTrue(BaseApplication.mUserModel.getUserID() == null);
-
-		Robolectric.buildActivity(MainActivity.class).setup();
-		waitForService();
-
-		assertEquals(phone, BaseApplication.mUserModel.getUserName());
-		assertFalse(BaseApplication.mUserModel.getUserID().isEmpty());
 	}
 }
