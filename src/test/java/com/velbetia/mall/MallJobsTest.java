@@ -229,7 +229,10 @@ public class MallJobsTest {
 		final ProductOrderDetailsActivity detail = start(ProductOrderDetailsActivity.class, detailIntent);
 		idleUntil(() -> detail.findViewById(R.id.id_product_order_bottom).getVisibility() == View.VISIBLE);
 		assertEquals("待付款", text(detail, R.id.id_orderDetailList_OrderState));
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.id_bottom_buttonFive).getVisibility());
+		detail.findViewById(R.id.id_bottom_buttonFive).performClick();
+		final Intent[] pay = new Intent[1];
+		idleUntil(() -> (pay[0] = nextStarted()) != null);
+		assertEquals(ProductOrderPayActivity.class.getName(), pay[0].getComponent().getClassName());
 		detail.findViewById(R.id.id_bottom_buttonOne).performClick();
 		SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
 		dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
