@@ -188,6 +188,7 @@ public class MallJobsTest {
 		((TextView) confirm.findViewById(R.id.points_edit_text)).setText("50");
 		assertEquals("-￥1.00", text(confirm, R.id.use_point));
 		assertEquals("￥78.00", text(confirm, R.id.real_payment));
+		assertEquals("共1件商品，实付款：￥78.00", text(confirm, R.id.order_pay));
 		confirm.findViewById(R.id.submit_order).performClick();
 		idleUntil(() -> confirm.isFinishing());
 		assertEquals("个人中心中查看订单时也能支付哦~", ShadowToast.getTextOfLatestToast());
