@@ -25,7 +25,7 @@ import android.view.View;
 import com.velbetia.R;
 import com.velbetia.activity.InviteNewPersonActivity_;
 import com.velbetia.activity.LoginActivity;
-import android.support.v4.app.FragmentActivity;
+import com.velbetia.activity.MainActivity;
 import com.velbetia.activity.PersonalInfoActivity;
 import com.velbetia.activity.PersonalPointsDetailActivity_;
 import com.velbetia.activity.PersonalSettingActivity_;
@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs from the app start: S3 auto-login, U1 log in and U4 the personal centre tiles (the personal centre tab). */
+/** Jobs from the app start: S3 auto-login, U1 log in and U4 the personal centre tiles (MainActivity, personal centre tab). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobsTest {
 
@@ -61,7 +61,7 @@ public class PersonalCentreJobsTest {
 				.putBoolean("auto_login", true).commit();
 		RuntimeEnvironment.getApplication().onCreate();
 		waitFor(() -> phone.equals(BaseApplication.mUserModel.getUserName()));
-		FragmentActivity main = UserMain.open().get();
+		MainActivity main = UserMain.open().get();
 		assertEquals(phone, text(main, R.id.txt_personal_username));
 		assertTrue(userInfoFile().getBoolean("auto_login", false));
 	}
@@ -69,7 +69,7 @@ public class PersonalCentreJobsTest {
 	@Test
 	public void u1_loginFromPersonalCentre() {
 		String phone = register(newPhone(), "secret1");
-		FragmentActivity main = UserMain.open().get();
+		MainActivity main = UserMain.open().get();
 		click(main, R.id.img_personal_head_nologin);
 		LoginActivity login = next(main, LoginActivity.class);
 		type(login, R.id.et_register_account, phone);
@@ -92,8 +92,8 @@ public class PersonalCentreJobsTest {
 	@Test
 	public void u4_personalCentreTilesOpenTheirScreens() {
 		String phone = register(newPhone(), "secret1");
-		ActivityController<? extends FragmentActivity> controller = UserMain.open();
-		FragmentActivity main = controller.get();
+		ActivityController<MainActivity> controller = UserMain.open();
+		MainActivity main = controller.get();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_personal_header_no_login).getVisibility());
 		click(main, R.id.ll_personal_points);
 		assertEquals(LoginActivity.class.getName(), nextName(main));
