@@ -199,7 +199,7 @@ public class NewsDetailActivity extends BaseActivity
                                 // Each <p> that holds an image adds a marker to sb and its first
                                 // img src to imgSb, so both split into matching order. Other text
                                 // in that paragraph is not kept. For paragraphs A, [img X], B,
-                                // [img Y]: sb is "A<img>B<img>", giving ["A","B"], and imgUrls is
+                                // [img Y]: sb is "A<img>B<img>", giving ["A","B",""], and imgUrls is
                                 // ["X","Y"]. The result is A, X, B, Y.
                                 Elements ps = doc.select("p");
                                 StringBuffer sb = new StringBuffer();

@@ -20,10 +20,6 @@ public class MaintainCompanyModel implements Serializable {
 		this.companyName = companyName;
 	}
 
-	public double getReferencePrice() {
-		return referencePrice;
-	}
-
 	public void setReferencePrice(double referencePrice) {
 		this.referencePrice = referencePrice;
 	}

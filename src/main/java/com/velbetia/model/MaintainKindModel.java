@@ -12,16 +12,8 @@ public class MaintainKindModel implements Serializable {
 	private String intruduction;
 	private int buyType;
 
-	public String getInsuranceId() {
-		return insuranceId;
-	}
-
 	public void setInsuranceId(String insuranceId) {
 		this.insuranceId = insuranceId;
-	}
-
-	public String getInsuranceName() {
-		return insuranceName;
 	}
 
 	public void setInsuranceName(String insuranceName) {
@@ -42,10 +34,6 @@ public class MaintainKindModel implements Serializable {
 
 	public void setIntruduction(String intruduction) {
 		this.intruduction = intruduction;
-	}
-
-	public int getBuyType() {
-		return buyType;
 	}
 
 	public void setBuyType(int buyType) {

@@ -11,10 +11,6 @@ public class MaintainModel {
 	private int meterNum;
 	private List<MaintainCompontModel> compontsList = new ArrayList<MaintainCompontModel>();
 
-	public String getMeterId() {
-		return meterId;
-	}
-
 	public void setMeterId(String meterId) {
 		this.meterId = meterId;
 	}

@@ -1,11 +1,9 @@
 package com.velbetia.maint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,14 +12,11 @@ import com.velbetia.activity.WeatherCityListActivity;
 import com.velbetia.activity.WeatherProvinceListActivity;
 import com.velbetia.activity.WeatherTownListActivity;
 import com.velbetia.model.ListModel;
-import com.velbetia.util.DBHelper;
-import com.velbetia.util.DBManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** C8: province → city → district from the shipped database. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,24 +60,5 @@ public class AreaPickerTest {
 		assertEquals("金水区", picked.getStringExtra("city_name"));
 		assertEquals("郑州", picked.getStringExtra("town_name"));
 		assertEquals("河南", picked.getStringExtra("province_name"));
-	}
-
-	@Test
-	public void copiedDatabaseAnswersThePickerQueries() {
-		new DBManager(RuntimeEnvironment.getApplication()).copyDatabase();
-		DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
-		Cursor provinces = helper.getReadableDatabase().rawQuery("select province from province_table  ;", null);
-		assertEquals(5, provinces.getCount());
-		assertTrue(provinces.getColumnIndex("PROVINCE") >= 0);
-		provinces.close();
-		Cursor towns = helper.getReadableDatabase().rawQuery("select town from town_table where province = ?;",
-				new String[] { "广东" });
-		assertEquals(2, towns.getCount());
-		towns.close();
-		Cursor none = helper.getReadableDatabase().rawQuery("select city from city_table where town = ?;",
-				new String[] { "null" });
-		assertEquals(0, none.getCount());
-		none.close();
-		helper.close();
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.velbetia.R;
 import com.velbetia.TestBackend;
 import com.velbetia.activity.CarMaintainOrderListActivity_;
+import com.velbetia.activity.MainActivity;
 import com.velbetia.activity.ProductOrderDetailsActivity;
 import com.velbetia.base.BaseApplication;
 
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C5: my maintenance orders (the BY… orders only). */
+/** C5: my maintenance orders (the BY… orders only), from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintainOrderTest {
 
@@ -42,7 +43,13 @@ public class MaintainOrderTest {
 		}
 		BaseApplication.mUserModel.setUserID(userId);
 
-		CarMaintainOrderListActivity_ screen = Robolectric.buildActivity(CarMaintainOrderListActivity_.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rg_bottom_forth).performClick();
+		main.findViewById(R.id.ll_personal_maintain).performClick();
+		Intent toOrders = shadowOf(main).getNextStartedActivity();
+		assertEquals(CarMaintainOrderListActivity_.class.getName(), toOrders.getComponent().getClassName());
+		CarMaintainOrderListActivity_ screen = Robolectric.buildActivity(CarMaintainOrderListActivity_.class, toOrders)
+				.setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.listview_activity_productorderlist);
 		// header + one order + footer
 		Wait.until(() -> list.getAdapter().getCount() == 3);
