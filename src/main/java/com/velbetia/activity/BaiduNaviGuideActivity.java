@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.baidu.navisdk.adapter.BNRouteGuideManager;
-import com.baidu.navisdk.adapter.BNRoutePlanNode;
 
 /**
- * 导航引导界面：BaiduMapUtil.launchNavigator 算路成功后打开，extra routePlanNode 为起点，
+ * 导航引导界面：BaiduMapUtil.launchNavigator 算路成功后打开，
  * 显示导航 SDK 给出的引导视图，结束导航即关闭
  */
 public class BaiduNaviGuideActivity extends Activity {
@@ -16,15 +15,12 @@ public class BaiduNaviGuideActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundle = getIntent().getExtras();
-		BNRoutePlanNode routePlanNode = bundle == null ? null : (BNRoutePlanNode) bundle.getSerializable("routePlanNode");
-		View guideView = routePlanNode == null ? null
-				: BNRouteGuideManager.getInstance().onCreate(this, new BNRouteGuideManager.OnNavigationListener() {
-					@Override
-					public void onNaviGuideEnd() {
-						finish();
-					}
-				});
+		View guideView = BNRouteGuideManager.getInstance().onCreate(this, new BNRouteGuideManager.OnNavigationListener() {
+			@Override
+			public void onNaviGuideEnd() {
+				finish();
+			}
+		});
 		if (guideView == null) {
 			finish();
 			return;

@@ -47,8 +47,8 @@ public class SuggestDetailBaseAdapter extends BaseAdapter {
 		TextView nameTV = ViewHolder.get(convertView, R.id.suggest_detail_name);
 		TextView addressTV = ViewHolder.get(convertView, R.id.suggest_detail_address);
 		Map<String, Object> map = mData.get(position);
-		nameTV.setText(String.valueOf(map.get("poiName")));
-		addressTV.setText(map.get("poiAddress") == null ? "" : map.get("poiAddress").toString());
+		nameTV.setText((String) map.get("poiName"));
+		addressTV.setText((String) map.get("poiAddress"));
 		return convertView;
 	}
 }

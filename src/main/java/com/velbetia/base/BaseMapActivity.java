@@ -23,7 +23,7 @@ import com.velbetia.R;
 public class BaseMapActivity extends BaseActivity implements View.OnClickListener,
 		BaiduMap.OnMapStatusChangeListener, BaiduMap.OnMapLoadedCallback, BDLocationListener {
 
-	protected MapView mMapView;
+	private MapView mMapView;
 	protected BaiduMap mBaiduMap;
 	/** 子类在 initMapView 之前设置 */
 	protected String mKeyword;
@@ -73,9 +73,6 @@ public class BaseMapActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 		saveLocation(location);
-		if (mBaiduMap == null) {
-			return;
-		}
 		mBaiduMap.setMyLocationData(new MyLocationData.Builder().accuracy(location.getRadius())
 				.latitude(location.getLatitude()).longitude(location.getLongitude()).build());
 		if (isFirstLoc) {
@@ -108,16 +105,12 @@ public class BaseMapActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mMapView != null) {
-			mMapView.onResume();
-		}
+		mMapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		if (mMapView != null) {
-			mMapView.onPause();
-		}
+		mMapView.onPause();
 		super.onPause();
 	}
 
@@ -125,9 +118,7 @@ public class BaseMapActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		mLocationClient.unRegisterLocationListener(this);
 		mLocationClient.stop();
-		if (mMapView != null) {
-			mMapView.onDestroy();
-		}
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 }
