@@ -30,10 +30,8 @@ public class DataCleanUtil {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			deleteFolderFile(context.getExternalCacheDir());
 		}
-		if (filepaths != null) {
-			for (String filePath : filepaths) {
-				deleteFolderFile(new File(filePath));
-			}
+		for (String filePath : filepaths) {
+			deleteFolderFile(new File(filePath));
 		}
 	}
 
@@ -72,7 +70,7 @@ public class DataCleanUtil {
 	}
 
 	/** 格式化大小：Byte、KB、MB、GB */
-	public static String getFormatSize(double size) {
+	private static String getFormatSize(double size) {
 		double kiloByte = size / 1024;
 		if (kiloByte < 1) {
 			return "0K";
