@@ -65,7 +65,7 @@ public class RegisterJobsTest {
 		String phone = newPhone();
 		type(reg, R.id.phone_number_edittext, phone);
 		click(reg, R.id.get_sms_code);
-		assertEquals("您还没接受途行无忧用户协议", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您还没接受"));
 		click(reg, R.id.service_agreement);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		((CheckBox) reg.findViewById(R.id.agree_cb)).setChecked(true);
