@@ -25,8 +25,8 @@ public final class PayStandIn {
 	}
 
 	/** Pays amount for the order; answers unpaid unless a test asked for paid. */
-	public static PayResult pay(String orderNum, String subject, double amount) {
-		if (sAnswerPaid && orderNum != null && amount > 0) {
+	public static PayResult pay(double amount) {
+		if (sAnswerPaid && amount > 0) {
 			return new PayResult(STATUS_PAID, "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 20));
 		}
 		return new PayResult(STATUS_UNPAID, "");

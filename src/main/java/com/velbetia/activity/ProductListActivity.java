@@ -103,8 +103,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         productGridView.setOnRefreshListener(new GridViewRefreshListener());
         productListView.setOnRefreshListener(new ListViewRefreshListener());
         // Flag 1 turns the screen into a picker. Tapping an item returns result code 1 with a text
-        // ending in its index (the list view's header shifted by one), e.g. "获得商品信息3", and
-        // closes instead of opening details.
+        // ending in its position, e.g. "获得商品信息3", and closes instead of opening details.
         if (mflag == 1) {
             productGridView
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {

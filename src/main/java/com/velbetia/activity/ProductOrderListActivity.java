@@ -12,7 +12,6 @@ import com.velbetia.adapter.ProductOrderAdapter;
 import com.velbetia.base.BaseActivity;
 import com.velbetia.base.BaseApplication;
 import com.velbetia.model.OrderModel;
-import com.velbetia.model.ProductCommentModel;
 import com.velbetia.model.ProductModel;
 import com.velbetia.util.SoapUtils;
 import com.velbetia.util.StringUtils;
@@ -117,14 +116,8 @@ public class ProductOrderListActivity extends BaseActivity implements
 
 	private OrderModel parseOrder(JSONObject _order) throws JSONException {
 		OrderModel orderModel = new OrderModel();
-		orderModel.setPayedTableOrderId(_order.getString("Uof_guID"));
 		orderModel.setOrderNum(_order.getString("Uof_ofno"));
-		orderModel.setOrderDate(_order.getString("Uof_ofdate"));
 		orderModel.setOrderState(_order.getInt("Uof_ofStatu"));
-		orderModel.setOrderMoney(_order.getDouble("Uof_rmbPaid"));
-		orderModel.setNeedPayMoney(_order.getDouble("Uof_actualAmount"));
-		orderModel.setPayedDate(_order.getString("Uof_rmbPaidDate"));
-		orderModel.setPaymentRoute(_order.getInt("Uof_fromPayment"));
 		if (StringUtils.isEmpty(_order.getString("ProductList"))) {
 			return orderModel;
 		}
@@ -135,8 +128,6 @@ public class ProductOrderListActivity extends BaseActivity implements
 				continue;
 			}
 			ProductModel productModel = new ProductModel();
-			productModel.setProductId(_product.getString("AddiInfoId"));
-			productModel.setProductName(_product.getString("AddiInfoNickname"));
 			productModel.setProductDescription(_product.getString("AddiInfoName"));
 			productModel.setProductTopShowImgUrls(_product.getString("ImageSrc"));
 			productModel.setProductNum(_product.getInt("Ofg_buyNum"));
@@ -150,15 +141,6 @@ public class ProductOrderListActivity extends BaseActivity implements
 						map.put(_property.getString("Key"), _property.getString("Value"));
 					}
 				}
-			}
-			if (!StringUtils.isEmpty(_product.getString("Uei_evalContent"))) {
-				ProductCommentModel commentModel = new ProductCommentModel();
-				commentModel.setCommentContent(_product.getString("Uei_evalContent"));
-				commentModel.setProductScore(_product.getInt("Uei_satiForGoods"));
-				commentModel.setServiceScore(_product.getInt("Uei_satiForService"));
-				commentModel.setLogisticScore(_product.getInt("Uei_satiForCourier"));
-				commentModel.setCommentDate(_product.getString("CreateTime"));
-				productModel.getCommentModels().add(commentModel);
 			}
 			orderModel.getProductModels().add(productModel);
 		}
@@ -176,10 +158,7 @@ public class ProductOrderListActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// position 含列表头，减一；点到头或"加载更多"时不处理
-		if (position < 1 || position > mOrders.size()) {
-			return;
-		}
+		// position 含列表头，减一
 		Intent intent = new Intent();
 		intent.putExtra("orderNum", mOrders.get(position - 1).getOrderNum());
 		intent.setClass(mContext, ProductOrderDetailsActivity.class);

@@ -33,10 +33,6 @@ public class ProductOrderPayActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_order_pay);
 		mOrderModel = (OrderModel) getIntent().getSerializableExtra("orderModel");
-		if (mOrderModel == null) {
-			finish();
-			return;
-		}
 		initView();
 		initData();
 	}
@@ -63,7 +59,7 @@ public class ProductOrderPayActivity extends BaseActivity implements View.OnClic
 
 	/** 第一件商品的名称，多件时加上件数，例如 "机油等2件商品"。 */
 	private String getSubject() {
-		if (mOrderModel.getProductModels() == null || mOrderModel.getProductModels().size() == 0) {
+		if (mOrderModel.getProductModels().size() == 0) {
 			return mOrderModel.getOrderNum();
 		}
 		String name = mOrderModel.getProductModels().get(0).getProductName();
@@ -82,7 +78,7 @@ public class ProductOrderPayActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.btn_pay:
 			mPayButton.setEnabled(false);
-			PayStandIn.PayResult payResult = PayStandIn.pay(mOrderModel.getOrderNum(), getSubject(), mOrderModel.getNeedPayMoney());
+			PayStandIn.PayResult payResult = PayStandIn.pay(mOrderModel.getNeedPayMoney());
 			updateOrder(payResult);
 			break;
 		}
@@ -105,7 +101,6 @@ public class ProductOrderPayActivity extends BaseActivity implements View.OnClic
 			public void onSucceed(SoapObject result) {
 				try {
 					if (Integer.valueOf(result.getProperty(0).toString()) > 0) {
-						mOrderModel.setOrderState(payResult.resultStatus);
 						showResult(payResult.isPaid() ? R.string.pay_success : R.string.pay_unpaid);
 						mPayButton.setVisibility(payResult.isPaid() ? View.GONE : View.VISIBLE);
 						mPayButton.setEnabled(!payResult.isPaid());

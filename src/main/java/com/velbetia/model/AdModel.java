@@ -1,11 +1,9 @@
 package com.velbetia.model;
 
-import java.io.Serializable;
-
 /**
  * 商城顶部广告：图片地址和轮播下方的标题、日期、来源、话题文字。
  */
-public class AdModel implements Serializable {
+public class AdModel {
 
 	private String id;
 	private String imgUrl;
@@ -14,10 +12,6 @@ public class AdModel implements Serializable {
 	private String date;
 	private String topicFrom;
 	private String topic;
-
-	public String getId() {
-		return id;
-	}
 
 	public void setId(String id) {
 		this.id = id;
@@ -31,10 +25,6 @@ public class AdModel implements Serializable {
 		this.imgUrl = imgUrl;
 	}
 
-	public boolean isAd() {
-		return ad;
-	}
-
 	public void setAd(boolean ad) {
 		this.ad = ad;
 	}
@@ -43,31 +33,15 @@ public class AdModel implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getDate() {
 		return date;
-	}
-
-	public void setDate(String date) {
-		this.date = date;
 	}
 
 	public String getTopicFrom() {
 		return topicFrom;
 	}
 
-	public void setTopicFrom(String topicFrom) {
-		this.topicFrom = topicFrom;
-	}
-
 	public String getTopic() {
 		return topic;
-	}
-
-	public void setTopic(String topic) {
-		this.topic = topic;
 	}
 }

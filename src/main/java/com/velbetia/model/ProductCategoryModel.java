@@ -1,11 +1,9 @@
 package com.velbetia.model;
 
-import java.io.Serializable;
-
 /**
  * 配件分类。categoryCount 大的排在前面（商城页把常用分类设为 1000）；排序是稳定的，同数的保持原顺序。
  */
-public class ProductCategoryModel implements Serializable, Comparable<ProductCategoryModel> {
+public class ProductCategoryModel implements Comparable<ProductCategoryModel> {
 
 	private String categoryId;
 	private String categoryName;
