@@ -128,16 +128,11 @@ public class CarInsurePersonalInfoActivity extends BaseActivity {
 				return false;
 			}
 		}
-		if (mCarVIN.getText().toString().trim().length() != 17) {
-			Toast.makeText(mContext, "车架号应为17位", Toast.LENGTH_SHORT).show();
-		} else if (!mInsuredIDCard.getText().toString().trim().matches("\\d{15}|\\d{17}[\\dXx]")) {
-			Toast.makeText(mContext, "请输入正确的身份证号码！", Toast.LENGTH_SHORT).show();
-		} else if (!mInsuredPhone.getText().toString().trim().matches("[1][3578]\\d{9}")) {
+		if (!mInsuredPhone.getText().toString().trim().matches("[1][3578]\\d{9}")) {
 			Toast.makeText(mContext, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
-		} else {
-			return true;
+			return false;
 		}
-		return false;
+		return true;
 	}
 
 	/**

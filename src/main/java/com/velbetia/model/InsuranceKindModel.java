@@ -18,14 +18,8 @@ public class InsuranceKindModel implements Serializable {
 	/** 0未购买，1已购买 **/
 	private int buyType;
 
-	public String getInsuranceId() {
-		return insuranceId;
-	}
 	public void setInsuranceId(String insuranceId) {
 		this.insuranceId = insuranceId;
-	}
-	public String getInsuranceName() {
-		return insuranceName;
 	}
 	public void setInsuranceName(String insuranceName) {
 		this.insuranceName = insuranceName;
@@ -35,9 +29,6 @@ public class InsuranceKindModel implements Serializable {
 	}
 	public void setPrice(double price) {
 		this.price = price;
-	}
-	public String getIntruduction() {
-		return intruduction;
 	}
 	public void setIntruduction(String intruduction) {
 		this.intruduction = intruduction;

@@ -29,22 +29,21 @@ public class CompareTotalsTest {
 	@Test
 	public void headerTotalsAreTheSumOfTheBoughtRows() {
 		ChexianCompareActivity compare = Robolectric.buildActivity(ChexianCompareActivity.class).setup().get();
-		for (String price : new String[] { "20", "55.5" }) {
-			type(compare, R.id.et_insurance_value, price);
-			click(compare, R.id.btn_insurance_go);
-			for (int plan : PLANS) {
-				click(compare, plan);
-				ListAdapter rows = ((ListView) compare.findViewById(R.id.manual_listview)).getAdapter();
-				for (int column = 2; column < 4; column++) { // 大地, 太平
-					double sum = 0;
-					for (int k = 0; k < rows.getCount(); k++) {
-						ViewGroup cells = (ViewGroup) ((ViewGroup) rows.getView(k, null, null)).getChildAt(1);
-						String cell = ((TextView) cells.getChildAt(column * 2 + 1)).getText().toString();
-						sum += cell.isEmpty() ? 0 : Double.parseDouble(cell.replace("元", ""));
-					}
-					String total = text(compare, TOTALS[column - 2]);
-					assertEquals(price + "万 plan " + plan, sum, Double.parseDouble(total.replace("元", "")), 0.05);
+		String price = "55.5"; // 划痕 at its top tier; I9CompareTest covers 20
+		type(compare, R.id.et_insurance_value, price);
+		click(compare, R.id.btn_insurance_go);
+		for (int plan : PLANS) {
+			click(compare, plan);
+			ListAdapter rows = ((ListView) compare.findViewById(R.id.manual_listview)).getAdapter();
+			for (int column = 2; column < 4; column++) { // 大地, 太平
+				double sum = 0;
+				for (int k = 0; k < rows.getCount(); k++) {
+					ViewGroup cells = (ViewGroup) ((ViewGroup) rows.getView(k, null, null)).getChildAt(1);
+					String cell = ((TextView) cells.getChildAt(column * 2 + 1)).getText().toString();
+					sum += cell.isEmpty() ? 0 : Double.parseDouble(cell.replace("元", ""));
 				}
+				String total = text(compare, TOTALS[column - 2]);
+				assertEquals(price + "万 plan " + plan, sum, Double.parseDouble(total.replace("元", "")), 0.05);
 			}
 		}
 	}

@@ -76,10 +76,6 @@ final class InsureTestSupport {
 		return user;
 	}
 
-	static void logout() {
-		BaseApplication.mUserModel = new UserModel();
-	}
-
 	/** Runs the main looper until the condition holds (service replies come from a background thread). */
 	static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

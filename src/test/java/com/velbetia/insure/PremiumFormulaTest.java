@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The offline estimate: (int)(price 万 × 10000 × the insurer's rate) + 950. */
+/** The offline estimate: (int)(price 万 × 10000 × the insurer's rate) + 950 (平安's: I8OfflineQuoteTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumFormulaTest {
 
@@ -24,11 +24,9 @@ public class PremiumFormulaTest {
 
 	@Test
 	public void eachInsurerHasItsRate() {
-		assertEquals("3445", estimate("1", "15")); // 平安 0.016635
 		assertEquals("1624", estimate("2", "15")); // 大地 0.004499
 		assertEquals("1953", estimate("3", "15")); // 阳光 0.006692
 		assertEquals("2598", estimate("4", "15")); // 太平洋 0.010992
-		assertEquals("2613", estimate("1", "10"));
 		assertEquals("abc", estimate("1", "abc")); // not a number: shown as given
 	}
 }

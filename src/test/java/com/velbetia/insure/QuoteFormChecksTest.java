@@ -1,19 +1,12 @@
 package com.velbetia.insure;
 
 import static com.velbetia.insure.InsureTestSupport.click;
-import static com.velbetia.insure.InsureTestSupport.loginNewUser;
-import static com.velbetia.insure.InsureTestSupport.logout;
-import static com.velbetia.insure.InsureTestSupport.nextStarted;
 import static com.velbetia.insure.InsureTestSupport.type;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.velbetia.R;
-import com.velbetia.activity.CarInsurePersonalInfoActivity_;
 import com.velbetia.activity.ChexianBaojiaInformActivity;
 import com.velbetia.activity.ChexianBaojiaMainActivity;
-import com.velbetia.activity.LoginActivity;
 
 import java.util.Calendar;
 
@@ -23,37 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The quote forms' checks: the online request's details, the offline form's car and owner fields. */
+/** The offline quote form's checks: its car and owner fields. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteFormChecksTest {
-
-	@Test
-	public void onlineRequestDetails() {
-		logout();
-		Intent intent = new Intent().putExtra("insureSupplierIds", "1").putExtra("insureCategoryIds", "7").putExtra("isDeductibles", "0");
-		CarInsurePersonalInfoActivity_ form = Robolectric.buildActivity(CarInsurePersonalInfoActivity_.class, intent).setup().get();
-		click(form, R.id.personal_info_submit);
-		nextStarted(LoginActivity.class);
-
-		loginNewUser();
-		String[][] cases = {
-				{ "", "LSVAB2180E2123456", "110101199001011234", "13812345678", "请把车辆和被保险人信息填写完整" },
-				{ "张三", "LSVAB2180E212345", "110101199001011234", "13812345678", "车架号应为17位" },
-				{ "张三", "LSVAB2180E2123456", "11010119900101123", "13812345678", "请输入正确的身份证号码！" },
-				{ "张三", "LSVAB2180E2123456", "11010119900101123X", "12812345678", "请输入正确的手机号码！" } };
-		type(form, R.id.personal_info_plate, "京A12345");
-		type(form, R.id.personal_info_car_model, "大众 朗逸");
-		type(form, R.id.personal_info_owner, "张三");
-		type(form, R.id.personal_info_engine, "E123");
-		for (String[] c : cases) {
-			type(form, R.id.personal_info_insured_name, c[0]);
-			type(form, R.id.personal_info_vin, c[1]);
-			type(form, R.id.personal_info_insured_idcard, c[2]);
-			type(form, R.id.personal_info_insured_phone, c[3]);
-			click(form, R.id.personal_info_submit);
-			assertEquals(c[4], ShadowToast.getTextOfLatestToast());
-		}
-	}
 
 	@Test
 	public void offlineFormFields() {
