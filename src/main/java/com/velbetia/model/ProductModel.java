@@ -44,8 +44,8 @@ public class ProductModel implements Serializable {
 	private String shoppingCartId;
 	/** 是否在售 */
 	private int isOnSale;
-	/** 购物车中是否选中 */
-	private boolean isChecked;
+	/** 购物车中是否选中（默认选中，同购物车底部的“全选”） */
+	private boolean isChecked = true;
 	/** 商品属性（名称 → 值） */
 	private Map<String, String> properties = new LinkedHashMap<String, String>();
 	/** 商品评价 */

@@ -1,7 +1,6 @@
 package com.velbetia.pulltorefresh;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -104,10 +103,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		mOnRefreshListener2 = listener;
-	}
-
-	public final boolean isRefreshing() {
-		return mRefreshState != NONE;
 	}
 
 	/**
@@ -213,17 +208,16 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	}
 
 	/**
-	 * 加载提示: a label (pull / release / refreshing text) and a last-updated line. The header
-	 * one shows only while pulled or refreshing; the footer one always shows.
+	 * 加载提示: a label (pull / release / refreshing text). The header one shows only while
+	 * pulled or refreshing; the footer one always shows.
 	 */
-	protected static class LoadingLayout extends LinearLayout implements ILoadingLayout {
+	protected static class LoadingLayout extends LinearLayout {
 
 		private final boolean mHideWhenIdle;
 		private final TextView mLabel;
-		private final TextView mSubLabel;
-		private CharSequence mPullLabel;
-		private CharSequence mReleaseLabel;
-		private CharSequence mRefreshingLabel;
+		private final CharSequence mPullLabel;
+		private final CharSequence mReleaseLabel;
+		private final CharSequence mRefreshingLabel;
 
 		LoadingLayout(Context context, boolean hideWhenIdle, int pullLabel, int releaseLabel, int refreshingLabel) {
 			super(context);
@@ -237,9 +231,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 			mLabel.setTextColor(color);
 			mLabel.setGravity(Gravity.CENTER);
 			addView(mLabel);
-			mSubLabel = new TextView(context);
-			mSubLabel.setTextColor(color);
-			addView(mSubLabel);
 			mPullLabel = context.getString(pullLabel);
 			mReleaseLabel = context.getString(releaseLabel);
 			mRefreshingLabel = context.getString(refreshingLabel);
@@ -263,34 +254,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 
 		private void showContent(boolean show) {
 			mLabel.setVisibility(show ? View.VISIBLE : View.GONE);
-			mSubLabel.setVisibility(show && mSubLabel.length() > 0 ? View.VISIBLE : View.GONE);
-		}
-
-		@Override
-		public void setPullLabel(CharSequence pullLabel) {
-			mPullLabel = pullLabel;
-		}
-
-		@Override
-		public void setRefreshingLabel(CharSequence refreshingLabel) {
-			mRefreshingLabel = refreshingLabel;
-		}
-
-		@Override
-		public void setReleaseLabel(CharSequence releaseLabel) {
-			mReleaseLabel = releaseLabel;
-		}
-
-		@Override
-		public void setLoadingDrawable(Drawable drawable) {
-			mLabel.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-		}
-
-		@Override
-		public void setLastUpdatedLabel(CharSequence label) {
-			mSubLabel.setText(label);
-			mSubLabel.setVisibility(mLabel.getVisibility() == View.VISIBLE && mSubLabel.length() > 0
-					? View.VISIBLE : View.GONE);
 		}
 	}
 }

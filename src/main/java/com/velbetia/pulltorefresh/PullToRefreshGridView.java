@@ -2,7 +2,6 @@ package com.velbetia.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.GridView;
 
 /**
@@ -21,18 +20,6 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
 	@Override
 	protected GridView createRefreshableView(Context context, AttributeSet attrs) {
-		return new InternalGridView(context, attrs);
-	}
-
-	static class InternalGridView extends GridView implements EmptyViewMethodAccessor {
-
-		InternalGridView(Context context, AttributeSet attrs) {
-			super(context, attrs);
-		}
-
-		@Override
-		public void setEmptyViewInternal(View emptyView) {
-			super.setEmptyView(emptyView);
-		}
+		return new GridView(context, attrs);
 	}
 }

@@ -2,7 +2,6 @@ package com.velbetia.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -21,24 +20,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new InternalListView(context, attrs);
+		return new ListView(context, attrs);
 	}
 
 	@Override
 	protected void addLoadingLayouts(ListView refreshableView, LoadingLayout header, LoadingLayout footer) {
 		refreshableView.addHeaderView(header, null, false);
 		refreshableView.addFooterView(footer, null, false);
-	}
-
-	static class InternalListView extends ListView implements EmptyViewMethodAccessor {
-
-		InternalListView(Context context, AttributeSet attrs) {
-			super(context, attrs);
-		}
-
-		@Override
-		public void setEmptyViewInternal(View emptyView) {
-			super.setEmptyView(emptyView);
-		}
 	}
 }

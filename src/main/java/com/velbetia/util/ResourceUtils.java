@@ -29,7 +29,7 @@ public class ResourceUtils {
 	public static String geFileFromRaw(Context context, int resId) {
 		try {
 			return readText(context.getResources().openRawResource(resId));
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

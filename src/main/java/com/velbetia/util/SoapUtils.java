@@ -69,9 +69,6 @@ public class SoapUtils {
 
 					@Override
 					public void run() {
-						if (webServiceCallBack == null) {
-							return;
-						}
 						if (soapObject != null) {
 							webServiceCallBack.onSucceed(soapObject);
 						} else {
@@ -178,30 +175,8 @@ public class SoapUtils {
 	}
 
 	private static String unescape(String text) {
-		Matcher matcher = Pattern.compile("&(#x[0-9a-fA-F]+|#[0-9]+|lt|gt|quot|apos|amp);").matcher(text);
-		StringBuffer sb = new StringBuffer();
-		while (matcher.find()) {
-			String entity = matcher.group(1);
-			String replacement;
-			if (entity.startsWith("#x")) {
-				replacement = new String(Character.toChars(Integer.parseInt(entity.substring(2), 16)));
-			} else if (entity.startsWith("#")) {
-				replacement = new String(Character.toChars(Integer.parseInt(entity.substring(1))));
-			} else if ("lt".equals(entity)) {
-				replacement = "<";
-			} else if ("gt".equals(entity)) {
-				replacement = ">";
-			} else if ("quot".equals(entity)) {
-				replacement = "\"";
-			} else if ("apos".equals(entity)) {
-				replacement = "'";
-			} else {
-				replacement = "&";
-			}
-			matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
-		}
-		matcher.appendTail(sb);
-		return sb.toString();
+		return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&apos;", "'").replace("&amp;", "&");
 	}
 
 	private static String readText(InputStream in) throws IOException {

@@ -87,9 +87,6 @@ public class UIHelper {
 				.showCancelButton(false)
 				.setConfirmClickListener(null)
 				.changeAlertType(SweetAlertDialog.ERROR_TYPE);
-		if (!dialog.isShowing()) {
-			dialog.show();
-		}
 		return dialog;
 	}
 
@@ -103,9 +100,6 @@ public class UIHelper {
 				.showCancelButton(false)
 				.setConfirmClickListener(null)
 				.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-		if (!dialog.isShowing()) {
-			dialog.show();
-		}
 		return dialog;
 	}
 

@@ -22,21 +22,15 @@ public class ColorTextView extends TextView {
 	}
 
 	/**
-	 * 显示 text, 其中所有 keyword 用 color 着色
+	 * 显示 text, 其中所有 keyword（不为空）用 color 着色
 	 */
 	public void setSpecifiedTextsColor(String text, String keyword, int color) {
-		if (text == null) {
-			setText(text);
-			return;
-		}
 		SpannableString span = new SpannableString(text);
-		if (keyword != null && keyword.length() > 0) {
-			int start = text.indexOf(keyword);
-			while (start >= 0) {
-				span.setSpan(new ForegroundColorSpan(color), start, start + keyword.length(),
-						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				start = text.indexOf(keyword, start + keyword.length());
-			}
+		int start = text.indexOf(keyword);
+		while (start >= 0) {
+			span.setSpan(new ForegroundColorSpan(color), start, start + keyword.length(),
+					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			start = text.indexOf(keyword, start + keyword.length());
 		}
 		setText(span);
 	}

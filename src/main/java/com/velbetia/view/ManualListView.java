@@ -21,7 +21,6 @@ public class ManualListView extends ListView {
 	public LinearLayout mListHead;
 
 	private int mActualWidth;
-	private int mColumnNumber = -1;
 	private float mStartX, mStartY, mLastX;
 	private boolean mHorizontal;
 	private int mTouchSlop;
@@ -44,17 +43,16 @@ public class ManualListView extends ListView {
 	}
 
 	/**
-	 * 记录查询选中的列 (the caller has already scrolled the header to it)
+	 * 查询选中的列: the caller has already scrolled the header and the rows to it, so nothing is left to do
 	 */
 	public void setColumnNumber(int columnNumber) {
-		mColumnNumber = columnNumber;
 	}
 
 	/**
 	 * 表头当前的横向滚动位置
 	 */
 	public int getHeadScrollX() {
-		return mListHead == null ? 0 : mListHead.getScrollX();
+		return mListHead.getScrollX();
 	}
 
 	@Override
@@ -103,7 +101,7 @@ public class ManualListView extends ListView {
 
 	private boolean isSidewaysDrag(MotionEvent ev) {
 		float dx = Math.abs(ev.getX() - mStartX);
-		return mListHead != null && dx > mTouchSlop && dx > Math.abs(ev.getY() - mStartY);
+		return dx > mTouchSlop && dx > Math.abs(ev.getY() - mStartY);
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.velbetia.views;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -13,10 +12,8 @@ import com.velbetia.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PullToRefreshListViewTest {
 
 	private final StringBuilder mCalls = new StringBuilder();

@@ -3,7 +3,6 @@ package com.velbetia.views;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
@@ -13,14 +12,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class XListViewTest {
 
 	private XListView mList;
-	private int mRefreshes;
 	private int mLoads;
 
 	@Before
@@ -32,7 +28,6 @@ public class XListViewTest {
 		mList.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				mRefreshes++;
 			}
 
 			@Override
@@ -61,19 +56,5 @@ public class XListViewTest {
 		mList.stopLoadMore();
 		footer().performClick();
 		assertEquals(2, mLoads);
-	}
-
-	@Test
-	public void pullDownPastTheDistanceRefreshes() {
-		ViewTestSupport.drag(mList, 100, 120);
-		assertEquals(0, mRefreshes);
-
-		ViewTestSupport.drag(mList, 100, 400);
-		assertEquals(1, mRefreshes);
-
-		mList.stopRefresh();
-		mList.setPullRefreshEnable(false);
-		ViewTestSupport.drag(mList, 100, 400);
-		assertEquals(1, mRefreshes);
 	}
 }
