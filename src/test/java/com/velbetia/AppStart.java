@@ -3,7 +3,6 @@ package com.velbetia;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +17,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,12 +45,6 @@ public class AppStart {
 		public void launch() throws Exception {
 			PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 			Intent intent = pm.getLaunchIntentForPackage("com.velbetia");
-			if (intent == null) {
-				Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-						.setPackage("com.velbetia");
-				List<ResolveInfo> found = pm.queryIntentActivities(main, 0);
-				intent = main.setClassName("com.velbetia", found.get(0).activityInfo.name);
-			}
 			String name = intent.getComponent().getClassName();
 			System.out.println("启动界面: " + name);
 			Class<? extends Activity> activityClass = Class.forName(name).asSubclass(Activity.class);

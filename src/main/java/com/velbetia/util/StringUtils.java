@@ -6,7 +6,6 @@ import com.velbetia.R;
 import com.velbetia.base.BaseApplication;
 
 import cn.trinea.android.common.util.ObjectUtils;
-
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
