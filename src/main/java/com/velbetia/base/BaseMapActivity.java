@@ -108,16 +108,12 @@ public class BaseMapActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mMapView != null) {
-			mMapView.onResume();
-		}
+		mMapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		if (mMapView != null) {
-			mMapView.onPause();
-		}
+		mMapView.onPause();
 		super.onPause();
 	}
 
@@ -125,9 +121,7 @@ public class BaseMapActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		mLocationClient.unRegisterLocationListener(this);
 		mLocationClient.stop();
-		if (mMapView != null) {
-			mMapView.onDestroy();
-		}
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 }
