@@ -188,8 +188,6 @@ public class ProductCartActivity extends BaseActivity implements View.OnClickLis
                                 product.setPerTotalPrice(product.getProductPrice() * product.getProductNum());
                                 product.setProductTopShowImgUrls(jsonProduct.getString("ImageSrc"));
                                 product.setIsOnSale(jsonProduct.getInt("IsOnSale"));
-                                // Rows start checked, like the bottom "check all" box.
-                                product.setChecked(true);
                                 // Propertylist is an array of arrays, and only the first object of
                                 // each inner array is read. Entries with an empty Key are dropped,
                                 // and a repeated Key overwrites the earlier value.
