@@ -45,9 +45,6 @@ public class BackendService {
 		public String id, userName, password;
 		public String sex = "0", idNumber = "", vin = "", engineNumber = "", numberPlate = "", vehicleModels = "",
 				buyYear = "", address = "", icon = "", referenceUserName = "";
-		/** The uploaded avatar (not in lookups; its size is). */
-		public transient byte[] iconBytes;
-		public int iconSize;
 		public int points;
 	}
 
@@ -70,8 +67,7 @@ public class BackendService {
 	}
 
 	public static class Order {
-		public String id, ofno, userId, date, rmbPaidDate = "", statusComment = "", tradeNo = "", buyerId = "",
-				buyerEmail = "";
+		public String id, ofno, userId, date, rmbPaidDate = "";
 		public int state, fromPayment, usePoints;
 		public double rmbPaid, actualAmount, postage, discount = 1;
 		public boolean deleted, insurance;
@@ -166,18 +162,8 @@ public class BackendService {
 		switch (kind) {
 		case "user": found = findUser(key); break;
 		case "order": found = findOrder(key); break;
-		case "addresses": found = addressesOf(key); break;
 		case "quotation": found = quotationById(key); break;
 		case "sms": found = smsSent.get(key); break;
-		case "points":
-			List<PointsRecord> list = new ArrayList<PointsRecord>();
-			for (PointsRecord r : points) {
-				if (r.userId.equals(key)) {
-					list.add(r);
-				}
-			}
-			found = list;
-			break;
 		default: throw new IllegalArgumentException(kind);
 		}
 		return GSON.toJson(found);
@@ -201,7 +187,7 @@ public class BackendService {
 		return null;
 	}
 
-	synchronized List<Address> addressesOf(String userId) {
+	private List<Address> addressesOf(String userId) {
 		List<Address> list = new ArrayList<Address>();
 		for (Address a : addresses) {
 			if (a.userId.equals(userId)) {
@@ -256,29 +242,22 @@ public class BackendService {
 		});
 		// Sms(mobile, tpl_value "#code#=NNNNNN&#minute#=5") -> 0 (sent); the text is kept per mobile.
 		mMethods.put("Sms", p -> {
-			String mobile = s(p, "mobile");
-			if (mobile.isEmpty()) {
-				return "-1";
-			}
-			smsSent.put(mobile, s(p, "tpl_value"));
+			smsSent.put(s(p, "mobile"), s(p, "tpl_value"));
 			return "0";
 		});
 		// isUserNameExist(userName) -> 1 exists, 0 not.
 		mMethods.put("isUserNameExist", p -> findUser(s(p, "userName")) != null ? "1" : "0");
-		// userRegisterd(userName, userPassword[, referenceUserName]) -> new user id (>0); -1 name exists; 0 bad input.
+		// userRegisterd(userName, userPassword[, referenceUserName: set when registering from an invitation, which no
+		// app call sends]) -> new user id (>0); -1 name exists.
 		mMethods.put("userRegisterd", p -> {
 			String name = s(p, "userName");
-			String pwd = s(p, "userPassword");
-			if (name.isEmpty() || pwd.isEmpty()) {
-				return "0";
-			}
 			if (findUser(name) != null) {
 				return "-1";
 			}
 			User u = new User();
 			u.id = nextId();
 			u.userName = name;
-			u.password = pwd;
+			u.password = s(p, "userPassword");
 			User referrer = findUser(s(p, "referenceUserName"));
 			users.add(u);
 			addPoints(u, REGISTER_POINTS, 2, "新用户注册赠送");
@@ -291,11 +270,10 @@ public class BackendService {
 		// updatePwd(userName, userPassword) -> 1 done, 0 no such user.
 		mMethods.put("updatePwd", p -> {
 			User u = findUser(s(p, "userName"));
-			String pwd = s(p, "userPassword");
-			if (u == null || pwd.isEmpty()) {
+			if (u == null) {
 				return "0";
 			}
-			u.password = pwd;
+			u.password = s(p, "userPassword");
 			return "1";
 		});
 		// updateUserInfo(userName, sex, idNumber, VIN, engineNumber, numberPlate, vehicleModels, buyYear, address) ->
@@ -328,8 +306,6 @@ public class BackendService {
 			if (u == null || bytes == null || bytes.length == 0) {
 				return arr(o("UserIcon", ""));
 			}
-			u.iconBytes = bytes;
-			u.iconSize = bytes.length;
 			u.icon = "/upload/usericon/" + u.id + "_" + nextId() + ".jpg";
 			return arr(o("UserIcon", u.icon));
 		});
@@ -414,11 +390,7 @@ public class BackendService {
 			if (a == null) {
 				return "0";
 			}
-			if (i(p, "isDefault", 1) == 1) {
-				makeDefault(a);
-			} else {
-				a.isDefault = 0;
-			}
+			makeDefault(a);
 			return "1";
 		});
 		// delete_userAddressInfo(uai_guID) -> 1 deleted, 0 unknown id. Deleting the default makes the owner's first
@@ -513,28 +485,14 @@ public class BackendService {
 		});
 		// getAutoPartsInfosList(pageIndex, pageNum, modelsId, autoPartsId, addiInfoName, addiInfoDescription,
 		// addiInfoProdKeyw) -> flat rows [{AddiInfoId, AutoPartsId, ImageSrc, AddiInfoName (the name here),
-		// ProductOrignPrice, ProductDiscount, PresentPrice}]. Filter: the category when autoPartsId is given (the app
-		// sends the category's name as addiInfoName then, so it is not a filter); otherwise addiInfoName matches a
-		// category name or is part of a product name. addiInfoProdKeyw is a keyword in name or description.
+		// ProductOrignPrice, ProductDiscount, PresentPrice}]: the products of the category autoPartsId, or all
+		// products when it is empty (the picker); addiInfoName is the category's name, so no filter.
 		mMethods.put("getAutoPartsInfosList", p -> {
 			String cat = s(p, "autoPartsId");
-			String name = s(p, "addiInfoName");
-			String keyword = s(p, "addiInfoProdKeyw");
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonElement e : seed("products")) {
 				JsonObject pr = e.getAsJsonObject();
-				boolean match;
-				if (!cat.isEmpty()) {
-					match = cat.equals(str(pr, "categoryId"));
-				} else if (!name.isEmpty()) {
-					JsonObject c = byId("partCategories", str(pr, "categoryId"));
-					match = str(pr, "name").contains(name) || (c != null && name.equals(str(c, "name")));
-				} else {
-					match = true;
-				}
-				if (match && !keyword.isEmpty()) {
-					match = str(pr, "name").contains(keyword) || str(pr, "desc").contains(keyword);
-				}
+				boolean match = cat.isEmpty() || cat.equals(str(pr, "categoryId"));
 				if (match && !str(pr, "categoryId").equals(labourCategoryId())) {
 					list.add(pr);
 				}
@@ -563,21 +521,18 @@ public class BackendService {
 					"ProductDiscount", num(pr, "discount"), "PresentPrice", num(pr, "price"), "ProductOriginPlace",
 					str(pr, "place"), "Propertylist", propertyList(pr)));
 		});
-		// getuserEvaluationInfoList(pageIndex, pageNum, uei_usrID (-1 all), ofg_ofno (-1 all), addiInfoId (product id
+		// getuserEvaluationInfoList(pageIndex, pageNum, uei_usrID (-1), ofg_ofno (-1), addiInfoId (product id
 		// or "@"+shop id), favoComm, inTheComm, badComm (-1 no filter, 0 only that class), argStr) ->
 		// [{AllComm, FavoComm, InTheComm, BadComm, Ta_userEvaluationInfoModel:[{UserName, Uei_satiForGoods,
 		// Uei_satiForService, Uei_satiForCourier, CreateTime, Uei_evalContent}]}], newest first. Class by the integer
 		// average of the three scores: 4-5 好评, 3 中评, 1-2 差评.
 		mMethods.put("getuserEvaluationInfoList", p -> {
 			String item = s(p, "addiInfoId");
-			String user = s(p, "uei_usrID");
-			String ofno = s(p, "ofg_ofno");
 			int all = 0, favo = 0, mid = 0, bad = 0;
 			List<Comment> list = new ArrayList<Comment>();
 			for (int k = comments.size() - 1; k >= 0; k--) {
 				Comment c = comments.get(k);
-				if (!c.addiInfoId.equals(item) || (!user.equals("-1") && !user.isEmpty() && !user.equals(c.userId))
-						|| (!ofno.equals("-1") && !ofno.isEmpty() && !ofno.equals(c.ofno))) {
+				if (!c.addiInfoId.equals(item)) {
 					continue;
 				}
 				int cls = commentClass(c);
@@ -610,13 +565,12 @@ public class BackendService {
 			OrderItem target = null;
 			if (o != null && o.userId.equals(s(p, "uei_usrID"))) {
 				for (OrderItem it : o.items) {
-					if (it.addiInfoId.equals(item) || it.addiInfoId.equals("@" + item)
-							|| ("@" + it.addiInfoId).equals(item)) {
+					if (it.addiInfoId.equals(item)) {
 						target = it;
 					}
 				}
 			}
-			if (target == null || s(p, "uei_evalContent").isEmpty()) {
+			if (target == null) {
 				return "0";
 			}
 			Comment c = new Comment();
@@ -625,9 +579,9 @@ public class BackendService {
 			c.ofno = o.ofno;
 			c.addiInfoId = target.addiInfoId;
 			c.content = s(p, "uei_evalContent");
-			c.goods = score(i(p, "uei_satiForGoods", 5));
-			c.service = score(i(p, "uei_satiForService", 5));
-			c.courier = score(i(p, "uei_satiForCourier", 5));
+			c.goods = i(p, "uei_satiForGoods", 0);
+			c.service = i(p, "uei_satiForService", 0);
+			c.courier = i(p, "uei_satiForCourier", 0);
 			c.createTime = now();
 			comments.add(c);
 			target.comment = c;
@@ -657,13 +611,10 @@ public class BackendService {
 			return out.toString();
 		});
 		// insert_ta_shoppingTrolley(st_usrID, addiInfoId, st_buyNum) -> cart row id (≠0); the same item again adds to
-		// its row; 0 unknown user or item.
+		// its row.
 		mMethods.put("insert_ta_shoppingTrolley", p -> {
 			String item = s(p, "addiInfoId");
 			int num = i(p, "st_buyNum", 1);
-			if (userById(s(p, "st_usrID")) == null || !itemExists(item) || num < 1) {
-				return "0";
-			}
 			for (CartRow r : cart) {
 				if (r.userId.equals(s(p, "st_usrID")) && r.addiInfoId.equals(item)) {
 					r.buyNum += num;
@@ -678,12 +629,11 @@ public class BackendService {
 			cart.add(r);
 			return r.id;
 		});
-		// update_shoppingTrolley(st_guID, st_buyNum) -> 1 done, 0 unknown row or quantity < 1.
+		// update_shoppingTrolley(st_guID, st_buyNum) -> 1 done, 0 unknown row.
 		mMethods.put("update_shoppingTrolley", p -> {
-			int num = i(p, "st_buyNum", 0);
 			for (CartRow r : cart) {
-				if (r.id.equals(s(p, "st_guID")) && num >= 1) {
-					r.buyNum = num;
+				if (r.id.equals(s(p, "st_guID"))) {
+					r.buyNum = i(p, "st_buyNum", r.buyNum);
 					return "1";
 				}
 			}
@@ -702,10 +652,6 @@ public class BackendService {
 			}
 			return String.valueOf(n);
 		});
-	}
-
-	private static int score(int v) {
-		return Math.max(1, Math.min(5, v));
 	}
 
 	/** 0 好评, 1 中评, 2 差评, by the integer average of the three scores. */
@@ -734,10 +680,6 @@ public class BackendService {
 			}
 		}
 		return list;
-	}
-
-	private boolean itemExists(String id) {
-		return id.startsWith("@") ? byId("shops", id.substring(1)) != null : byId("products", id) != null;
 	}
 
 	private double itemPrice(String id) {
@@ -777,8 +719,8 @@ public class BackendService {
 	private void registerOrders() {
 		// insert_ta_usrOrderForm(uof_usrID, uof_ofno, uof_rmbPaid, uof_actualAmount, addiInfoId (',' list, shops as
 		// "@id"), ofg_price (',' list), ofg_buyNum (',' list), uai_guID, uri_courierName, uri_postage, usePoints,
-		// coupons_id) -> order id (>0), state 0 (待付款); the ordered items leave the user's cart. 0 on unknown
-		// user/address, an order number already used, or lists of unequal length. Points are taken at payment.
+		// coupons_id) -> order id (>0), state 0 (待付款); the ordered items leave the user's cart. 0 on an unknown
+		// address. Points are taken at payment.
 		mMethods.put("insert_ta_usrOrderForm", p -> {
 			User u = userById(s(p, "uof_usrID"));
 			Address a = addressById(s(p, "uai_guID"));
@@ -786,8 +728,7 @@ public class BackendService {
 			String[] ids = s(p, "addiInfoId").split(",");
 			String[] prices = s(p, "ofg_price").split(",");
 			String[] nums = s(p, "ofg_buyNum").split(",");
-			if (u == null || a == null || ofno.isEmpty() || findOrder(ofno) != null || s(p, "addiInfoId").isEmpty()
-					|| ids.length != prices.length || ids.length != nums.length) {
+			if (a == null) {
 				return "0";
 			}
 			Order o = newOrder(u, ofno, a, p);
@@ -849,7 +790,6 @@ public class BackendService {
 				return "0";
 			}
 			o.state = i(p, "uof_ofStatu", o.state);
-			o.statusComment = s(p, "uof_ofStatusComment");
 			return "1";
 		});
 		// delete_usrOrderForm(uof_guID, uof_deleted = -1) -> 1 done (the order leaves every list), 0 unknown order.
@@ -915,11 +855,7 @@ public class BackendService {
 		int newState = i(p, "uof_ofStatu", o.state);
 		boolean becomesPaid = !isPaid(o.state) && isPaid(newState);
 		o.state = newState;
-		o.statusComment = s(p, "uof_ofStatusComment");
 		o.fromPayment = i(p, "uof_fromPayment", o.fromPayment);
-		o.tradeNo = s(p, "uof_trade_no");
-		o.buyerId = s(p, "uof_buyer_id");
-		o.buyerEmail = s(p, "uof_buyer_email");
 		if (becomesPaid) {
 			o.rmbPaidDate = now();
 			User u = userById(o.userId);
@@ -1018,16 +954,12 @@ public class BackendService {
 	}
 
 	private void registerMaintenance() {
-		// getMaintenanceOne(mileageNum; "" = the whole table) -> flat rows grouped by mileage, every part at every
+		// getMaintenanceOne(mileageNum "": the whole table) -> flat rows grouped by mileage, every part at every
 		// mileage in the same order: [{MileageId, MileageNum, AutoPartsId, AutoPartsName, MainUseLevel, MainAccePrice,
 		// MainWorkHours, MainLevel, MainType (0 nothing, 1 inspect, 2 replace), Remarks}].
 		mMethods.put("getMaintenanceOne", p -> {
-			int only = i(p, "mileageNum", 0);
 			JsonArray out = new JsonArray();
 			for (int m = MILEAGE_STEP; m <= MILEAGE_MAX; m += MILEAGE_STEP) {
-				if (only > 0 && only != m) {
-					continue;
-				}
 				for (JsonElement e : seed("schedule")) {
 					JsonObject part = e.getAsJsonObject();
 					out.add(o("MileageId", String.valueOf(m / MILEAGE_STEP), "MileageNum", String.valueOf(m),
@@ -1050,14 +982,10 @@ public class BackendService {
 			int step = Math.max(MILEAGE_STEP, Math.min(MILEAGE_MAX,
 					(mileage + MILEAGE_STEP - 1) / MILEAGE_STEP * MILEAGE_STEP));
 			String model = s(p, "modelsId");
-			String only = s(p, "packageId");
 			List<JsonObject> sets = new ArrayList<JsonObject>();
 			for (JsonElement e : seed("packages")) {
 				JsonObject pk = e.getAsJsonObject();
 				JsonArray models = pk.getAsJsonArray("models");
-				if (!only.isEmpty() && !only.equals(str(pk, "id"))) {
-					continue;
-				}
 				if (!model.isEmpty() && models.size() > 0 && !models.contains(new com.google.gson.JsonPrimitive(model))) {
 					continue;
 				}
@@ -1097,8 +1025,7 @@ public class BackendService {
 		// Longitude, Latitude, FixedLine, MobilePhone, MicroSignal, Mailbox, Operator1, TransactTime,
 		// MaintenancePrice}] (all strings); [] for an unknown id.
 		mMethods.put("getRepairFactoryDts", p -> {
-			String id = s(p, "repaFactId");
-			JsonObject sh = byId("shops", id.startsWith("@") ? id.substring(1) : id);
+			JsonObject sh = byId("shops", s(p, "repaFactId"));
 			if (sh == null) {
 				return "[]";
 			}
@@ -1165,17 +1092,14 @@ public class BackendService {
 			}
 			return out.toString();
 		});
-		// getcompArticlesList(pageIndex, pageNum, classifyID (-1 = by name), classifyName, argStr) -> newest first
+		// getcompArticlesList(pageIndex, pageNum, classifyID (-1), classifyName, argStr) -> newest first
 		// [{CompID, ClassifyID, CompName, CompNameLt, PictureRoute, CompTime "yyyy-MM-dd HH:mm:ss"}]: the articles
-		// of the category with that id, else with that name; a name no category has lists every article.
+		// of the category with that name; a name no category has lists every article.
 		mMethods.put("getcompArticlesList", p -> {
-			String cid = s(p, "classifyID");
-			String cname = s(p, "classifyName");
 			String only = null;
 			for (JsonElement e : seed("newsCategories")) {
 				JsonObject c = e.getAsJsonObject();
-				if ((!cid.isEmpty() && !cid.equals("-1") && cid.equals(str(c, "id")))
-						|| ((cid.isEmpty() || cid.equals("-1")) && cname.equals(str(c, "name")))) {
+				if (s(p, "classifyName").equals(str(c, "name"))) {
 					only = str(c, "id");
 				}
 			}
@@ -1214,11 +1138,10 @@ public class BackendService {
 	// =====================================================================================
 
 	private void registerInsurance() {
-		// getInsureCategory(insureCategoryId; "" = all) -> [{ResultCode:200, InsureCategoryList:[{FirstCategory,
+		// getInsureCategory(insureCategoryId "") -> [{ResultCode:200, InsureCategoryList:[{FirstCategory,
 		// SecondCategoryList:[{SecondCategoryName, SecondCategoryDataList:[{SecondCategoryDataId,
 		// SecondCategoryDataValue, IsDeductibleDisplay}]}]}]}].
 		mMethods.put("getInsureCategory", p -> {
-			String only = s(p, "insureCategoryId");
 			JsonArray firsts = new JsonArray();
 			for (JsonElement e : seed("insureCategories")) {
 				JsonObject first = e.getAsJsonObject();
@@ -1226,38 +1149,28 @@ public class BackendService {
 				for (JsonElement se : first.getAsJsonArray("seconds")) {
 					JsonObject second = se.getAsJsonObject();
 					JsonArray data = new JsonArray();
-					boolean hit = only.isEmpty();
 					for (JsonElement oe : second.getAsJsonArray("options")) {
 						JsonObject opt = oe.getAsJsonObject();
-						hit |= only.equals(str(opt, "id"));
 						data.add(o("SecondCategoryDataId", str(opt, "id"), "SecondCategoryDataValue", str(opt, "value"),
 								"IsDeductibleDisplay", second.get("deductible").getAsInt()));
 					}
-					if (hit) {
-						seconds.add(o("SecondCategoryName", str(second, "name"), "SecondCategoryDataList", data));
-					}
+					seconds.add(o("SecondCategoryName", str(second, "name"), "SecondCategoryDataList", data));
 				}
-				if (seconds.size() > 0) {
-					firsts.add(o("FirstCategory", str(first, "first"), "SecondCategoryList", seconds));
-				}
+				firsts.add(o("FirstCategory", str(first, "first"), "SecondCategoryList", seconds));
 			}
 			return arr(o("ResultCode", 200, "InsureCategoryList", firsts));
 		});
-		// getCarInsureSupplier(pageIndex, pageNum, insureSupplierId; "" = all, else a ',' list) -> [{ResultCode:200,
-		// InsureSuppliersList:[{InsureSupplierId, SupplierIconUrl, SupplierName, SupplierProvince, SupplierHotline}]}].
+		// getCarInsureSupplier(pageIndex, pageNum, insureSupplierId "") -> [{ResultCode:200,
+		// InsureSuppliersList:[{InsureSupplierId, SupplierIconUrl, SupplierName, SupplierProvince}]}], all insurers.
 		mMethods.put("getCarInsureSupplier", p -> {
-			String only = "," + s(p, "insureSupplierId") + ",";
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonElement e : seed("insurers")) {
-				JsonObject ins = e.getAsJsonObject();
-				if (only.equals(",,") || only.contains("," + str(ins, "id") + ",")) {
-					list.add(ins);
-				}
+				list.add(e.getAsJsonObject());
 			}
 			JsonArray out = new JsonArray();
 			for (JsonObject ins : page(list, p)) {
 				out.add(o("InsureSupplierId", str(ins, "id"), "SupplierIconUrl", str(ins, "icon"), "SupplierName",
-						str(ins, "name"), "SupplierProvince", str(ins, "province"), "SupplierHotline", str(ins, "hotline")));
+						str(ins, "name"), "SupplierProvince", str(ins, "province")));
 			}
 			return arr(o("ResultCode", 200, "InsureSuppliersList", out));
 		});

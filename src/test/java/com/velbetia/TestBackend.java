@@ -2,7 +2,6 @@ package com.velbetia;
 
 import backend.BackendServer;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,16 +32,6 @@ public final class TestBackend {
 	/** The quotation with this id (fields as in backend.BackendService.Quotation), or null. */
 	public static JsonObject quotation(String id) {
 		return object(ensureStarted().lookup("quotation", id));
-	}
-
-	/** A user's addresses, in the order they were added. */
-	public static JsonArray addresses(String userId) {
-		return JsonParser.parseString(ensureStarted().lookup("addresses", userId)).getAsJsonArray();
-	}
-
-	/** A user's points records, oldest first. */
-	public static JsonArray points(String userId) {
-		return JsonParser.parseString(ensureStarted().lookup("points", userId)).getAsJsonArray();
 	}
 
 	/** The text last sent by Sms to this mobile ("#code#=NNNNNN&#minute#=5"), or null. */
