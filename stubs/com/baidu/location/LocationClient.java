@@ -13,7 +13,6 @@ import java.util.List;
 public class LocationClient {
 	private final Context mContext;
 	private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption mOption = new LocationClientOption();
 	private boolean mStarted;
 
 	public LocationClient(Context context) {
@@ -21,11 +20,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		mOption = option;
-	}
-
-	public LocationClientOption getLocOption() {
-		return mOption;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -43,10 +37,6 @@ public class LocationClient {
 
 	public void stop() {
 		mStarted = false;
-	}
-
-	public boolean isStarted() {
-		return mStarted;
 	}
 
 	public int requestLocation() {

@@ -31,7 +31,6 @@ public class BaiduMap {
 	final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus mStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
 	private boolean mTraffic;
-	private boolean mMyLocationEnabled;
 	private MyLocationData mLocationData;
 	private OnMapStatusChangeListener mStatusListener;
 	private OnMarkerClickListener mMarkerListener;
@@ -67,11 +66,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		mMyLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return mMyLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
@@ -90,10 +84,6 @@ public class BaiduMap {
 		return MAX_ZOOM;
 	}
 
-	public float getMinZoomLevel() {
-		return MIN_ZOOM;
-	}
-
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.build();
 		overlay.map = this;
@@ -106,10 +96,6 @@ public class BaiduMap {
 			overlay.map = null;
 		}
 		overlays.clear();
-	}
-
-	public void setMapStatus(MapStatusUpdate update) {
-		animateMapStatus(update);
 	}
 
 	/** Moves the map; the listener hears of it on the main thread, once the move has ended. */

@@ -1,7 +1,6 @@
 // Stand-in for the Baidu Map SDK (not the real SDK): builds map status updates.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
 public final class MapStatusUpdateFactory {
@@ -10,10 +9,6 @@ public final class MapStatusUpdateFactory {
 
 	public static MapStatusUpdate newMapStatus(MapStatus status) {
 		return new MapStatusUpdate(status, null, 0, 0);
-	}
-
-	public static MapStatusUpdate newLatLng(LatLng target) {
-		return new MapStatusUpdate(new MapStatus(target, -1), null, 0, 0);
 	}
 
 	public static MapStatusUpdate zoomTo(float zoom) {

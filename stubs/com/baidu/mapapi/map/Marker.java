@@ -1,22 +1,16 @@
-// Stand-in for the Baidu Map SDK (not the real SDK): a marker at one point.
+// Stand-in for the Baidu Map SDK (not the real SDK): a marker at one point; a tap near it reports it clicked.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
 	private final LatLng position;
-	private final BitmapDescriptor icon;
 
-	Marker(LatLng position, BitmapDescriptor icon) {
+	Marker(LatLng position) {
 		this.position = position;
-		this.icon = icon;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }

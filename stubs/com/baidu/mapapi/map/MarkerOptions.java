@@ -1,13 +1,11 @@
-// Stand-in for the Baidu Map SDK (not the real SDK): describes a marker.
+// Stand-in for the Baidu Map SDK (not the real SDK): describes a marker; only its position matters to the plain
+// map view (icon, z-index and dragging change nothing).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
 	private LatLng position;
-	private BitmapDescriptor icon;
-	private int zIndex;
-	private boolean draggable;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -15,22 +13,19 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
 	@Override
 	Overlay build() {
-		return new Marker(position, icon);
+		return new Marker(position);
 	}
 }

@@ -4,17 +4,14 @@ package com.baidu.mapapi.map;
 public final class MyLocationData {
 	public final double latitude;
 	public final double longitude;
-	public final float accuracy;
 
-	MyLocationData(double latitude, double longitude, float accuracy) {
+	MyLocationData(double latitude, double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;
-		this.accuracy = accuracy;
 	}
 
 	public static final class Builder {
 		private double latitude, longitude;
-		private float accuracy;
 
 		public Builder latitude(double latitude) {
 			this.latitude = latitude;
@@ -27,12 +24,11 @@ public final class MyLocationData {
 		}
 
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(latitude, longitude, accuracy);
+			return new MyLocationData(latitude, longitude);
 		}
 	}
 }

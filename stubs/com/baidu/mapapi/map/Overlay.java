@@ -10,8 +10,4 @@ public abstract class Overlay {
 			map = null;
 		}
 	}
-
-	public boolean isVisible() {
-		return map != null;
-	}
 }

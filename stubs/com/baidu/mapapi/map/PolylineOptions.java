@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK (not the real SDK): describes a line.
+// Stand-in for the Baidu Map SDK (not the real SDK): describes a line through some points; the plain map view
+// draws no overlays, so its colour and width change nothing.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,8 +9,6 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
 	private List<LatLng> points = new ArrayList<LatLng>();
-	private int color;
-	private int width = 5;
 
 	public PolylineOptions points(List<LatLng> points) {
 		this.points = new ArrayList<LatLng>(points);
@@ -17,12 +16,10 @@ public final class PolylineOptions extends OverlayOptions {
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
 	public PolylineOptions width(int width) {
-		this.width = width;
 		return this;
 	}
 

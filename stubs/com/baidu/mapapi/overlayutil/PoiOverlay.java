@@ -22,10 +22,6 @@ public class PoiOverlay extends OverlayManager {
 		mPoiResult = poiResult;
 	}
 
-	public PoiResult getPoiResult() {
-		return mPoiResult;
-	}
-
 	@Override
 	public List<OverlayOptions> getOverlayOptions() {
 		List<OverlayOptions> options = new ArrayList<OverlayOptions>();

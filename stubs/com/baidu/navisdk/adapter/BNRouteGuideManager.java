@@ -117,9 +117,6 @@ public class BNRouteGuideManager {
 
 	/** Back from the node's GCJ02 to the BD09LL of the place list (the inverse of the usual offset, near enough). */
 	private static LatLng toBd09(BNRoutePlanNode node) {
-		if (node.getCoordinateType() != BNRoutePlanNode.CoordinateType.GCJ02) {
-			return new LatLng(node.getLatitude(), node.getLongitude());
-		}
 		double x = node.getLongitude(), y = node.getLatitude();
 		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
 		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);

@@ -6,19 +6,19 @@ import java.io.Serializable;
 public class BNRoutePlanNode implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	/** The app gives every node in GCJ02. */
 	public enum CoordinateType {
-		GCJ02, WGS84, BD09LL
+		GCJ02
 	}
 
 	private final double longitude, latitude;
-	private final String name, description;
+	private final String name;
 	private final CoordinateType coordinateType;
 
 	public BNRoutePlanNode(double longitude, double latitude, String name, String description, CoordinateType coordinateType) {
 		this.longitude = longitude;
 		this.latitude = latitude;
 		this.name = name;
-		this.description = description;
 		this.coordinateType = coordinateType;
 	}
 
@@ -32,10 +32,6 @@ public class BNRoutePlanNode implements Serializable {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public CoordinateType getCoordinateType() {

@@ -29,7 +29,6 @@ public class BaiduNaviManager {
 
 	/** Speaks the guidance; this stand-in speaks nothing. */
 	public interface TTSPlayerCallback {
-		void playText(String text);
 	}
 
 	private static final BaiduNaviManager sInstance = new BaiduNaviManager();

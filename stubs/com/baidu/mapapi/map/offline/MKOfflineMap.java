@@ -14,8 +14,6 @@ import java.util.Map;
 
 public class MKOfflineMap {
 	public static final int TYPE_DOWNLOAD_UPDATE = 0;
-	public static final int TYPE_NEW_OFFLINE = 6;
-	public static final int TYPE_VER_UPDATE = 4;
 
 	static final int STEP = 20;
 	static final long STEP_MILLIS = 500;

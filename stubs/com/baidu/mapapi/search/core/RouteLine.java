@@ -7,7 +7,6 @@ public class RouteLine<T extends RouteStep> {
 	protected List<T> steps;
 	protected int distance;
 	protected int duration;
-	protected RouteNode starting, terminal;
 
 	public List<T> getAllStep() {
 		return steps;
@@ -19,13 +18,5 @@ public class RouteLine<T extends RouteStep> {
 
 	public int getDuration() {
 		return duration;
-	}
-
-	public RouteNode getStarting() {
-		return starting;
-	}
-
-	public RouteNode getTerminal() {
-		return terminal;
 	}
 }

@@ -8,25 +8,13 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
 	List<PoiInfo> pois;
-	int totalPoiNum, totalPageNum, currentPageNum, currentPageCapacity;
+	int totalPageNum;
 
 	public List<PoiInfo> getAllPoi() {
 		return pois;
 	}
 
-	public int getTotalPoiNum() {
-		return totalPoiNum;
-	}
-
 	public int getTotalPageNum() {
 		return totalPageNum;
-	}
-
-	public int getCurrentPageNum() {
-		return currentPageNum;
-	}
-
-	public int getCurrentPageCapacity() {
-		return currentPageCapacity;
 	}
 }

@@ -61,10 +61,7 @@ public class PoiSearch {
 			return result;
 		}
 		capacity = Math.max(1, capacity);
-		result.totalPoiNum = found.size();
 		result.totalPageNum = (found.size() + capacity - 1) / capacity;
-		result.currentPageNum = pageNum;
-		result.currentPageCapacity = capacity;
 		result.pois = new ArrayList<PoiInfo>();
 		for (int i = pageNum * capacity; i >= 0 && i < found.size() && i < (pageNum + 1) * capacity; i++) {
 			Place p = found.get(i);

@@ -10,10 +10,8 @@ import java.util.List;
 
 public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
 
-	DrivingRouteLine(List<DrivingStep> steps, RouteNode starting, RouteNode terminal) {
+	DrivingRouteLine(List<DrivingStep> steps) {
 		this.steps = steps;
-		this.starting = starting;
-		this.terminal = terminal;
 		for (DrivingStep step : steps) {
 			distance += step.getDistance();
 			duration += step.getDuration();

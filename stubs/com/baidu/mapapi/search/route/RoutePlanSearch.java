@@ -127,7 +127,7 @@ public class RoutePlanSearch {
 			leg(steps, start, middle);
 			leg(steps, middle, end);
 		}
-		return new DrivingRouteLine(steps, start, end);
+		return new DrivingRouteLine(steps);
 	}
 
 	/** Two steps from a to b: out to the half-way point, then on to b. */

@@ -75,8 +75,7 @@ public class ImageCache {
 
 			@Override
 			public void onLoadingFailed(String uri, View ignored, FailReason failReason) {
-				listener.onGetFailed(imageUrl, null, view, new FailedReason(
-						FailedReason.FailedType.ERROR_IO, failReason == null ? null : failReason.getCause()));
+				listener.onGetFailed(imageUrl, null, view, new FailedReason());
 			}
 		});
 		return false;
