@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Location SDK (not the real SDK): the position is the setting string "map_location" of the app's resources,
-// "lat,lon,city" in BD09LL (res/values/map.xml). start() and requestLocation() report it to the listeners on the
-// main thread; getLastKnownLocation() gives it at once.
+// "lat,lon,city" in BD09LL (res/values/map.xml). start() reports it to the listeners on the main thread;
+// getLastKnownLocation() gives it at once.
 package com.baidu.location;
 
 import android.content.Context;
@@ -32,17 +32,6 @@ public class LocationClient {
 
 	public void start() {
 		mStarted = true;
-		requestLocation();
-	}
-
-	public void stop() {
-		mStarted = false;
-	}
-
-	public int requestLocation() {
-		if (!mStarted) {
-			return 1;
-		}
 		StandInPlaces.post(new Runnable() {
 			public void run() {
 				BDLocation location = getLastKnownLocation();
@@ -53,7 +42,10 @@ public class LocationClient {
 				}
 			}
 		});
-		return 0;
+	}
+
+	public void stop() {
+		mStarted = false;
 	}
 
 	/** The set position, or null when the setting is missing or unreadable. */

@@ -16,14 +16,6 @@ public final class MapStatus {
 		private LatLng target;
 		private float zoom = -1;
 
-		public Builder() {
-		}
-
-		public Builder(MapStatus status) {
-			target = status.target;
-			zoom = status.zoom;
-		}
-
 		public Builder target(LatLng target) {
 			this.target = target;
 			return this;

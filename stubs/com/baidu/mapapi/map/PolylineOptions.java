@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Map SDK (not the real SDK): describes a line through some points; the plain map view
-// draws no overlays, so its colour and width change nothing.
+// Stand-in for the Baidu Map SDK (not the real SDK): describes a line through some points.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -12,14 +11,6 @@ public final class PolylineOptions extends OverlayOptions {
 
 	public PolylineOptions points(List<LatLng> points) {
 		this.points = new ArrayList<LatLng>(points);
-		return this;
-	}
-
-	public PolylineOptions color(int color) {
-		return this;
-	}
-
-	public PolylineOptions width(int width) {
 		return this;
 	}
 

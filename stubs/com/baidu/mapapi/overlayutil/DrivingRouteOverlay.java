@@ -1,8 +1,6 @@
 // Stand-in for the Baidu Map SDK demo helpers (not the real SDK): draws a driving route: its line and start and end markers.
 package com.baidu.mapapi.overlayutil;
 
-import android.graphics.Color;
-
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -39,9 +37,9 @@ public class DrivingRouteOverlay extends OverlayManager {
 		if (points.isEmpty()) {
 			return options;
 		}
-		options.add(new PolylineOptions().points(points).color(Color.rgb(0x38, 0x89, 0xFE)).width(8));
-		options.add(new MarkerOptions().position(points.get(0)).zIndex(10));
-		options.add(new MarkerOptions().position(points.get(points.size() - 1)).zIndex(10));
+		options.add(new PolylineOptions().points(points));
+		options.add(new MarkerOptions().position(points.get(0)));
+		options.add(new MarkerOptions().position(points.get(points.size() - 1)));
 		return options;
 	}
 }

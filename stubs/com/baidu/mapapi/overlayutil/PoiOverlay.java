@@ -29,7 +29,7 @@ public class PoiOverlay extends OverlayManager {
 			return options;
 		}
 		for (PoiInfo poi : mPoiResult.getAllPoi()) {
-			options.add(new MarkerOptions().position(poi.location).zIndex(10));
+			options.add(new MarkerOptions().position(poi.location));
 		}
 		return options;
 	}

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK (not the real SDK): what a driving route search asks for.
+// Stand-in for the Baidu Map SDK (not the real SDK): what a driving route search asks for (every route carries
+// its traffic, so the traffic policy changes nothing).
 package com.baidu.mapapi.search.route;
 
 public class DrivingRoutePlanOption {
@@ -7,12 +8,11 @@ public class DrivingRoutePlanOption {
 	}
 
 	public enum DrivingTrafficPolicy {
-		ROUTE_PATH, ROUTE_PATH_AND_TRAFFIC
+		ROUTE_PATH_AND_TRAFFIC
 	}
 
 	PlanNode from, to;
 	DrivingPolicy policy = DrivingPolicy.ECAR_TIME_FIRST;
-	DrivingTrafficPolicy trafficPolicy = DrivingTrafficPolicy.ROUTE_PATH;
 
 	public DrivingRoutePlanOption from(PlanNode from) {
 		this.from = from;
@@ -30,7 +30,6 @@ public class DrivingRoutePlanOption {
 	}
 
 	public DrivingRoutePlanOption trafficPolicy(DrivingTrafficPolicy trafficPolicy) {
-		this.trafficPolicy = trafficPolicy;
 		return this;
 	}
 }

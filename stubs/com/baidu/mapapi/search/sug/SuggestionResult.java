@@ -1,7 +1,6 @@
 // Stand-in for the Baidu Map SDK (not the real SDK): place names suggested for typed text.
 package com.baidu.mapapi.search.sug;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
@@ -11,7 +10,6 @@ public class SuggestionResult extends SearchResult {
 		public String key;
 		public String city;
 		public String district;
-		public LatLng pt;
 	}
 
 	List<SuggestionInfo> suggestions;

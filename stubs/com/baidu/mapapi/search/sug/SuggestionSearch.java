@@ -47,7 +47,6 @@ public class SuggestionSearch {
 				info.key = p.name;
 				info.city = p.city;
 				info.district = p.district;
-				info.pt = p.location;
 				result.suggestions.add(info);
 			}
 		}
