@@ -514,7 +514,7 @@ public class BackendService {
 			if (pr == null) {
 				return "[]";
 			}
-			return arr(o("AddiInfoId", str(pr, "id"), "AutoPartsId", str(pr, "categoryId"), "ImageSrc", str(pr, "images"),
+			return arr(o("AutoPartsId", str(pr, "categoryId"), "ImageSrc", str(pr, "images"),
 					"AddiInfoDescription", str(pr, "detailImages"), "AddiInfoNickname", str(pr, "name"),
 					"AddiInfoMaterial", str(pr, "material"), "AddiInfoName", str(pr, "desc"), "PartsBrandId",
 					str(pr, "brandId"), "PartsBrandName", str(pr, "brandName"), "ProductOrignPrice", num(pr, "origPrice"),
@@ -1118,8 +1118,8 @@ public class BackendService {
 			}
 			return out.toString();
 		});
-		// getcompArticlesDts(compID, classifyID) -> [{CompID, ClassifyID, CompName, CompLise (source), CompTime,
-		// CompText (HTML), VisitedNum}]; each read counts one visit. [] for an unknown id.
+		// getcompArticlesDts(compID, classifyID) -> [{CompName, CompLise (source), CompTime, CompText (HTML),
+		// VisitedNum}]; each read counts one visit. [] for an unknown id.
 		mMethods.put("getcompArticlesDts", p -> {
 			JsonObject a = byId("articles", s(p, "compID"));
 			if (a == null) {
@@ -1127,9 +1127,8 @@ public class BackendService {
 			}
 			int visits = a.get("visits").getAsInt() + 1;
 			a.addProperty("visits", visits);
-			return arr(o("CompID", str(a, "id"), "ClassifyID", str(a, "classifyId"), "CompName", str(a, "title"),
-					"CompLise", str(a, "source"), "CompTime", str(a, "time"), "CompText", str(a, "html"), "VisitedNum",
-					String.valueOf(visits)));
+			return arr(o("CompName", str(a, "title"), "CompLise", str(a, "source"), "CompTime", str(a, "time"),
+					"CompText", str(a, "html"), "VisitedNum", String.valueOf(visits)));
 		});
 	}
 
