@@ -720,7 +720,7 @@ public class BackendService {
 		// insert_ta_usrOrderForm(uof_usrID, uof_ofno, uof_rmbPaid, uof_actualAmount, addiInfoId (',' list, shops as
 		// "@id"), ofg_price (',' list), ofg_buyNum (',' list), uai_guID, uri_courierName, uri_postage, usePoints,
 		// coupons_id) -> order id (>0), state 0 (待付款); the ordered items leave the user's cart. 0 on an unknown
-		// address. Points are taken at payment.
+		// address or an order number already used. Points are taken at payment.
 		mMethods.put("insert_ta_usrOrderForm", p -> {
 			User u = userById(s(p, "uof_usrID"));
 			Address a = addressById(s(p, "uai_guID"));
@@ -728,7 +728,7 @@ public class BackendService {
 			String[] ids = s(p, "addiInfoId").split(",");
 			String[] prices = s(p, "ofg_price").split(",");
 			String[] nums = s(p, "ofg_buyNum").split(",");
-			if (a == null) {
+			if (a == null || findOrder(ofno) != null) {
 				return "0";
 			}
 			Order o = newOrder(u, ofno, a, p);
@@ -1259,7 +1259,7 @@ public class BackendService {
 		});
 		// insertInsuranceOrderForm(createPers = user id, uof_ofno "BX…", quotationId, insureSupplierId, insuredUserId,
 		// uof_rmbPaid, uof_discount, uof_actualAmount, uai_guID, uri_postage, usePoints, coupons_id) -> order id (>0),
-		// state 0; that insurer's quote moves to "4" (订单已提交). 0 on unknown user/address/quotation/insurer or a
+		// state 0; that insurer's quote moves to "4" (订单已提交). 0 on an unknown address, quotation or insurer or a
 		// used order number.
 		mMethods.put("insertInsuranceOrderForm", p -> {
 			User u = userById(s(p, "createPers"));
@@ -1267,7 +1267,7 @@ public class BackendService {
 			Quotation q = quotationById(s(p, "quotationId"));
 			SupplierQuote sq = q == null ? null : supplierQuote(q, s(p, "insureSupplierId"));
 			String ofno = s(p, "uof_ofno");
-			if (u == null || a == null || sq == null || ofno.isEmpty() || findOrder(ofno) != null) {
+			if (a == null || sq == null || findOrder(ofno) != null) {
 				return "0";
 			}
 			Order o = newOrder(u, ofno, a, p);
