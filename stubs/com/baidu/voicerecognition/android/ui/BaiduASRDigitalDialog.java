@@ -22,7 +22,7 @@ public class BaiduASRDigitalDialog extends Dialog {
 
 	public BaiduASRDigitalDialog(Context context, Bundle params) {
 		super(context);
-		mParams = params != null ? params : new Bundle();
+		mParams = params;
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(Color.WHITE);
