@@ -22,10 +22,6 @@ public class PoiOverlay extends OverlayManager {
 		mPoiResult = poiResult;
 	}
 
-	public PoiResult getPoiResult() {
-		return mPoiResult;
-	}
-
 	@Override
 	public List<OverlayOptions> getOverlayOptions() {
 		List<OverlayOptions> options = new ArrayList<OverlayOptions>();
@@ -33,7 +29,7 @@ public class PoiOverlay extends OverlayManager {
 			return options;
 		}
 		for (PoiInfo poi : mPoiResult.getAllPoi()) {
-			options.add(new MarkerOptions().position(poi.location).zIndex(10));
+			options.add(new MarkerOptions().position(poi.location));
 		}
 		return options;
 	}
