@@ -30,6 +30,10 @@ public class InsuranceKindModel implements Serializable {
 	public void setPrice(double price) {
 		this.price = price;
 	}
+	public String getIntruduction() {
+		return intruduction;
+	}
+
 	public void setIntruduction(String intruduction) {
 		this.intruduction = intruduction;
 	}
