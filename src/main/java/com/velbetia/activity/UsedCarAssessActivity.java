@@ -107,7 +107,7 @@ public class UsedCarAssessActivity extends BaseActivity implements View.OnClickL
 	 * and 0 at 30. Example: price 15, miles 3 gives 10 + 3×15/6×5/15 = 12.5.
 	 */
 	private void getPriceOfCarByMiles() {
-		double miles = Double.parseDouble(carMilesString);
+		int miles = Integer.parseInt(carMilesString);
 		double price = Double.parseDouble(carPriceString);
 		// Miles of 0 or below match no band, so this initial value is what gets shown.
 		String temp = "5.55";

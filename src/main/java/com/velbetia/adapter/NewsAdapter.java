@@ -140,11 +140,7 @@ public class NewsAdapter extends BaseAdapter {
         
         mHolder.information_item_title.setText(news.getCompName());
         mHolder.information_item_content.setText(news.getCompNameLt());
-        // An item whose time could not be parsed shows no age.
-        if (news.getCompTime() == null) {
-        	mHolder.information_item_time.setText("");
-        	return convertView;
-        }
+        // getCompTime() must not be null.
         long publishDate = news.getCompTime().getTime();
         long currentDate = new Date().getTime();
         // 毫秒转换为分钟

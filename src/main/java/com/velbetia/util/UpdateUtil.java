@@ -26,6 +26,7 @@ public class UpdateUtil {
 	public static final String UPDATE_ACTION = "com.velbetia.UPDATERECEIVER";
 
 	private Context mContext;
+	private BroadcastReceiver mReceiver;
 
 	public UpdateUtil(Context context) {
 		mContext = context;
@@ -50,16 +51,23 @@ public class UpdateUtil {
 	 * 启动 UpdateService 检查新版本，有新版本时提示下载
 	 */
 	public void checkUpdate() {
-		mContext.registerReceiver(new BroadcastReceiver() {
+		// UpdateService 只在有新版本时广播：上次检查未发现新版本时先停掉它，这次重新检查
+		if (mReceiver != null) {
+			mContext.unregisterReceiver(mReceiver);
+			mContext.stopService(new Intent(mContext, UpdateService.class));
+		}
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				mContext.unregisterReceiver(this);
+				mReceiver = null;
 				mContext.stopService(new Intent(mContext, UpdateService.class));
 				if (intent.getIntExtra("UPDATE_RESULT", 0) == 1) {
 					showUpdateDialog((UpdateModel) intent.getSerializableExtra("UPDATE_MODEL"));
 				}
 			}
-		}, new IntentFilter(UPDATE_ACTION));
+		};
+		mContext.registerReceiver(mReceiver, new IntentFilter(UPDATE_ACTION));
 		mContext.startService(new Intent(mContext, UpdateService.class));
 	}
 

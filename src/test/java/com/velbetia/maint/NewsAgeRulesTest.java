@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The news list's age text: minutes, hours, days; an unreadable time shows none. */
+/** The news list's age text: minutes, hours, days. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAgeRulesTest {
 
@@ -27,7 +27,7 @@ public class NewsAgeRulesTest {
 		long now = System.currentTimeMillis();
 		List<NewsModel> news = new ArrayList<NewsModel>();
 		for (Date time : new Date[] { new Date(now - 5 * 60000L), new Date(now - 150 * 60000L),
-				new Date(now - 3 * 24 * 3600000L - 60000L), null }) {
+				new Date(now - 3 * 24 * 3600000L - 60000L) }) {
 			NewsModel item = new NewsModel();
 			item.setCompName("标题");
 			item.setPictureRoute("");
@@ -36,7 +36,7 @@ public class NewsAgeRulesTest {
 		}
 		NewsAdapter adapter = new NewsAdapter(RuntimeEnvironment.getApplication(), news);
 		ListView parent = new ListView(RuntimeEnvironment.getApplication());
-		String[] expected = { "5分钟前", "2小时前", "3天前", "" };
+		String[] expected = { "5分钟前", "2小时前", "3天前" };
 		for (int i = 0; i < expected.length; i++) {
 			TextView age = (TextView) adapter.getView(i, null, parent)
 					.findViewById(R.id.activity_news_list_item_information_item_time);

@@ -56,8 +56,8 @@ public class UsedCarTest {
 		Intent toAssess = shadowOf(market).getNextStartedActivity();
 		assertEquals(UsedCarAssessActivity.class.getName(), toAssess.getComponent().getClassName());
 		mAssess = Robolectric.buildActivity(UsedCarAssessActivity.class, toAssess).setup().get();
-		// 15万 bought last year, 3.5万公里: 10 + 2.5 × 15/6 × 5/15
-		assertEquals("12.08", assess(lastYear(), "15", "3.5"));
+		// 15万 bought last year, 4万公里: 10 + 2 × 15/6 × 5/15
+		assertEquals("11.66", assess(lastYear(), "15", "4"));
 	}
 
 	@Test

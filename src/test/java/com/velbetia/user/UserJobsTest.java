@@ -50,6 +50,7 @@ import com.velbetia.activity.PersonalTuiJianActivity_;
 import com.velbetia.base.BaseApplication;
 import com.velbetia.model.PersonalAddressModel;
 import com.velbetia.service.UpdateService;
+import com.velbetia.util.UpdateUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +66,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs U5-U11, each from the screen the personal centre (or settings) opens for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,13 +270,16 @@ public class UserJobsTest {
 		assertFalse(junk.exists());
 		assertEquals("0K", text(settings, R.id.cache_size));
 
+		// every tap runs a check, with one receiver waiting for its answer
+		click(settings, R.id.check_update);
 		click(settings, R.id.check_update);
 		Intent serviceIntent = shadowOf(settings).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), serviceIntent.getComponent().getClassName());
-		UpdateService service = Robolectric.buildService(UpdateService.class, serviceIntent).create().get();
-		waitFor(() -> ReflectionHelpers.getField(service, "mUpdateModel") != null);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		assertEquals(serviceIntent.getComponent(), shadowOf(settings).getNextStartedService().getComponent());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(UpdateUtil.UPDATE_ACTION)).size());
+		Robolectric.buildService(UpdateService.class, serviceIntent).create();
+		waitFor(() -> dialogTitle().startsWith("发现新版本1.1"));
 
 		click(settings, R.id.common_problem);
 		assertEquals("com.velbetia.activity.ChexianQAActivity", UserTestSupport.nextName(settings));
