@@ -68,6 +68,7 @@ public class BaiduChooseDestinationActivity extends BaseActivity implements View
 			// Cleared before the null check, so a failed search leaves no stale rows in mData.
 			mData.clear();
 			if (res == null || res.getAllSuggestions() == null) {
+				set_mListView_adapter(mData, String.valueOf(mSearchInput.getText()));
 				return;
 			}
 			//加入历史记录

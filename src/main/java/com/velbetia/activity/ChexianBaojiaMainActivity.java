@@ -122,24 +122,24 @@ public class ChexianBaojiaMainActivity extends BaseActivity implements OnClickLi
 			break;
 		case R.id.tijiao_baojia:
 			priceString = price.getText().toString().trim();
-			// Keeps only the year from the "yyyy-MM" text, so "2015-03" gives "2015".
-			yearString = buyCarTime.getText().toString().trim().substring(0, 4);
+			yearString = buyCarTime.getText().toString().trim();
 			chepaishengfenString = chepai_shengfen.getText().toString().trim();
 			chepainumberString = chepainumber.getText().toString().trim();
-			if (endmonth.getText().toString().trim().length() == 2) {
-				endmonthString = endmonth.getText().toString().trim();
-			} else {
-				// substring(5) drops the "yyyy-" part, so "2015-03" gives "03", which dataCheck
-				// reads as month 3.
-				endmonthString = endmonth.getText().toString().trim()
-						.substring(5);
-			}
-			// All four fields must be non-empty before dataCheck parses any of them as numbers.
+			endmonthString = endmonth.getText().toString().trim();
+			// The fields must be non-empty before dataCheck parses any of them as numbers; the
+			// plate and expiry rows only when they show (flg 0).
 			if (TextUtils.isEmpty(yearString) || TextUtils.isEmpty(priceString)
-					|| TextUtils.isEmpty(chepainumberString)
-					|| TextUtils.isEmpty(endmonthString)) {
+					|| flg == 0 && (TextUtils.isEmpty(chepainumberString)
+					|| TextUtils.isEmpty(endmonthString))) {
 				Toast.makeText(this, "有未填写项", Toast.LENGTH_SHORT).show();
 			} else {
+				// Keeps only the year from the "yyyy-MM" text, so "2015-03" gives "2015".
+				yearString = yearString.substring(0, 4);
+				if (endmonthString.length() > 2) {
+					// substring(5) drops the "yyyy-" part, so "2015-03" gives "03", which dataCheck
+					// reads as month 3.
+					endmonthString = endmonthString.substring(5);
+				}
 				Calendar calendar = Calendar.getInstance();
 				// The year is read on every submit, so the 20-year window moves with the current
 				// date.

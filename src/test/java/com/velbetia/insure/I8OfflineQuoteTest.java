@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** I8: the offline quote form with the plate short-name list and the year-month picker, to an estimate. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,18 @@ public class I8OfflineQuoteTest {
 		ChexianBaojiaDetailActivity estimate = follow(ChexianBaojiaDetailActivity.class);
 		// 15万 × 10000 × 0.016635 = 2495.25 -> 2495, + 950
 		assertEquals("3445", text(estimate, R.id.official_cost));
+	}
+
+	@Test
+	public void emptyFieldsAskAndNewCarNeedsNoPlate() {
+		ChexianBaojiaMainActivity form = Robolectric.buildActivity(ChexianBaojiaMainActivity.class).setup().get();
+		type(form, R.id.car_price, "15");
+		click(form, R.id.tijiao_baojia);
+		assertEquals("有未填写项", ShadowToast.getTextOfLatestToast());
+		click(form, R.id.isnewcar);
+		pickMonth(form, R.id.car_buy_time, Calendar.getInstance().get(Calendar.YEAR), 0);
+		click(form, R.id.tijiao_baojia);
+		nextStarted(ChexianBaojiaInformActivity.class);
 	}
 
 	private static void pickMonth(Activity form, int field, int year, int month) {

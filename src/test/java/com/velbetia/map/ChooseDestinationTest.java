@@ -121,6 +121,9 @@ public class ChooseDestinationTest {
 		type(choose, "st");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Costa Coffee(德化街店)", title(list, 0));
+		// a keyword with no suggestion leaves no stale rows on the list
+		type(choose, "火星基地");
+		assertEquals(0, list.getChildCount());
 
 		// picking a history row keeps the history for later searches
 		type(choose, "");
