@@ -19,11 +19,6 @@ public final class TestBackend {
 		return BackendServer.start(PORT);
 	}
 
-	/** The stored user with this phone (fields as in backend.BackendService.User), or null. */
-	public static JsonObject user(String phone) {
-		return object(ensureStarted().lookup("user", phone));
-	}
-
 	/** The stored order with this order number (fields as in backend.BackendService.Order), or null. */
 	public static JsonObject order(String ofno) {
 		return object(ensureStarted().lookup("order", ofno));

@@ -58,7 +58,6 @@ public class MallJobsTest {
 	@Before
 	public void loggedOut() {
 		BaseApplication.mUserModel = new UserModel();
-		PayStandIn.answerPaidForTest(false);
 	}
 
 	@Test
@@ -202,8 +201,12 @@ public class MallJobsTest {
 		assertEquals(4000, order(ofno).get("state").getAsInt());
 
 		PayStandIn.answerPaidForTest(true);
-		pay.findViewById(R.id.btn_pay).performClick();
-		idleUntil(() -> text(pay, R.id.pay_result).equals("支付成功"));
+		try {
+			pay.findViewById(R.id.btn_pay).performClick();
+			idleUntil(() -> text(pay, R.id.pay_result).equals("支付成功"));
+		} finally {
+			PayStandIn.answerPaidForTest(false);
+		}
 		assertEquals(9000, order(ofno).get("state").getAsInt());
 		assertEquals(View.GONE, pay.findViewById(R.id.btn_pay).getVisibility());
 	}
