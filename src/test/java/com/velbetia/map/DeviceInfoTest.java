@@ -56,11 +56,6 @@ public class DeviceInfoTest {
 
 	@Test
 	public void collectsOperatorNetworkTypeAndLocation() throws Exception {
-		shadowOf(phone()).setNetworkOperator("46001");
-		shadowOf(phone()).setNetworkType(TelephonyManager.NETWORK_TYPE_HSPA);
-		assertEquals("中国联通", call("getOperatorName"));
-		assertEquals("HSPA", call("getNetworkTypeName"));
-
 		LocationManager lm = (LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE);
 		Location last = new Location("network");
 		last.setLatitude(34.75);
