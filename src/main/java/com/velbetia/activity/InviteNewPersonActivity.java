@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * 邀请好友注册：注册时填写本人手机号为推荐人
+ * 邀请好友注册：邀请文字带上本人手机号
  */
 @EActivity(R.layout.activity_invite_new_person)
 public class InviteNewPersonActivity extends BaseActivity {

@@ -51,7 +51,7 @@ public class ProductOrderPayActivity extends BaseActivity implements View.OnClic
 		((TextView) findViewById(R.id.pay_order_num)).setText(getResources().getString(R.string.productOrder_orderNum, mOrderModel.getOrderNum()));
 		((TextView) findViewById(R.id.pay_order_subject)).setText(getResources().getString(R.string.pay_order_subject, getSubject()));
 		((TextView) findViewById(R.id.pay_order_money)).setText(getResources().getString(R.string.pay_order_money, StringUtils.formatPrice(mOrderModel.getOrderMoney())));
-		((TextView) findViewById(R.id.pay_use_point)).setText(getResources().getString(R.string.usePoint,
+		((TextView) findViewById(R.id.pay_use_point)).setText(getResources().getString(R.string.pay_use_point,
 				StringUtils.formatPrice(mOrderModel.getUsedPoints() * Constant.POINTS_RATE_MONEY)));
 		((TextView) findViewById(R.id.pay_need_money)).setText(getResources().getString(R.string.pay_need_money, StringUtils.formatPrice(mOrderModel.getNeedPayMoney())));
 		mPayResult.setVisibility(View.GONE);

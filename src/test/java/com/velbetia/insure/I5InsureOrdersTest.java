@@ -68,5 +68,7 @@ public class I5InsureOrdersTest {
 		click(shipped, R.id.order_received);
 		((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 		waitUntil(() -> TestBackend.order("BX2026010112000012").get("state").getAsInt() == 3);
+		final CarInsureOrderDetailActivity received = Robolectric.buildActivity(CarInsureOrderDetailActivity.class, toDetail).setup().get();
+		waitUntil(() -> "已完成".equals(text(received, R.id.order_detail_status)));
 	}
 }

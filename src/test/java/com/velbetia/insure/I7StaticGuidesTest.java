@@ -56,6 +56,8 @@ public class I7StaticGuidesTest {
 		click(plans, R.id.chexian_fangan_suggest);
 		ChexianFangAnDetailActivity plan = follow(ChexianFangAnDetailActivity.class);
 		assertEquals("¥2008起", text(plan, R.id.each_site_call3));
+		assertEquals("交强险", text(plan, R.id.fang_an_left_call1));
+		assertEquals("商业第三方责任险", text(plan, R.id.fang_an_right_call1));
 
 		click(hub, R.id.car_insure_claims_common_question_ll);
 		ChexianQAActivity qa = follow(ChexianQAActivity.class);

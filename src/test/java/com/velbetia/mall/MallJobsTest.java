@@ -194,6 +194,7 @@ public class MallJobsTest {
 
 		final ProductOrderPayActivity pay = start(ProductOrderPayActivity.class, nextStarted());
 		assertEquals("应付金额：￥78.00", text(pay, R.id.pay_need_money));
+		assertEquals("积分抵扣：￥1.00", text(pay, R.id.pay_use_point));
 		String ofno = text(pay, R.id.pay_order_num).replace("订单编号：", "");
 		pay.findViewById(R.id.btn_pay).performClick();
 		idleUntil(() -> pay.findViewById(R.id.pay_result).getVisibility() == View.VISIBLE);
@@ -214,7 +215,7 @@ public class MallJobsTest {
 	@Test
 	public void m7_myOrdersByStateAndOrderDetailDelete() throws Exception {
 		String userId = newUser();
-		String ofno = newOrder(userId, "101", 79, 1, 0);
+		String ofno = newOrder(userId, "101", 79, 1, 50);
 		MainActivity main = start(MainActivity.class, new Intent());
 		main.findViewById(R.id.rg_bottom_forth).performClick();
 		settle();
@@ -233,6 +234,7 @@ public class MallJobsTest {
 		final ProductOrderDetailsActivity detail = start(ProductOrderDetailsActivity.class, detailIntent);
 		idleUntil(() -> detail.findViewById(R.id.id_product_order_bottom).getVisibility() == View.VISIBLE);
 		assertEquals("待付款", text(detail, R.id.id_orderDetailList_OrderState));
+		assertEquals("- ￥1.00", text(detail, R.id.id_productOrderConfirm_usePoint));
 		detail.findViewById(R.id.id_bottom_buttonFive).performClick();
 		final Intent[] pay = new Intent[1];
 		idleUntil(() -> (pay[0] = nextStarted()) != null);

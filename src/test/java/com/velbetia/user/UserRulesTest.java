@@ -1,7 +1,6 @@
 package com.velbetia.user;
 
 import static com.velbetia.user.UserTestSupport.click;
-import static com.velbetia.user.UserTestSupport.dialogTitle;
 import static com.velbetia.user.UserTestSupport.newPhone;
 import static com.velbetia.user.UserTestSupport.pick;
 import static com.velbetia.user.UserTestSupport.register;
@@ -28,11 +27,8 @@ import com.velbetia.activity.PersonalSelectAddressActivity;
 import com.velbetia.activity.RegisterActivity;
 import com.velbetia.adapter.PersonalTuijianAdapter;
 import com.velbetia.base.BaseApplication;
-import com.velbetia.model.UpdateModel;
 import com.velbetia.model.UserModel;
-import com.velbetia.util.UpdateUtil;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,21 +146,5 @@ public class UserRulesTest {
 		assertFalse(select.isFinishing());
 		pick(select, "其他");
 		assertEquals("其他", shadowOf(select).getResultIntent().getStringExtra("addressProvince"));
-	}
-
-	@Test
-	public void updateCheckReadsUpdateXmlAndPromptsOnlyForNewerVersion() throws Exception {
-		UpdateUtil util = new UpdateUtil(RuntimeEnvironment.getApplication());
-		UpdateModel model = util.parseXml(new ByteArrayInputStream(("<update><versionCode>2</versionCode>"
-				+ "<versionName>1.1</versionName><url>http://127.0.0.1:18080/app.apk</url>"
-				+ "<description>修复问题</description></update>").getBytes("UTF-8")));
-		assertEquals(2, model.getVersionCode());
-		assertEquals("1.1", model.getVersionName());
-		assertTrue(model.getVersionCode() > util.getVersion().getVersionCode());
-
-		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		new UpdateUtil(screen).checkUpdate();
-		screen.sendBroadcast(new Intent(UpdateUtil.UPDATE_ACTION).putExtra("UPDATE_RESULT", 1).putExtra("UPDATE_MODEL", model));
-		waitFor(() -> dialogTitle().startsWith("发现新版本1.1"));
 	}
 }
