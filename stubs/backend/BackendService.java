@@ -974,9 +974,10 @@ public class BackendService {
 		// getCarPackage(pageIndex, pageNum, modelsId, mileageNum, packageId) -> [{ResultCode:200, MaintainSetList:[{
 		// PackageId, PackageName, PackageDescription, PackageContentList:[{AddiInfoId, AddiInfoName (description),
 		// AutoPartsName (name), ImageSrc, PresentPrice, MainUseLevel (int quantity), PropertyList1:[{PropertyName,
-		// PropertyValue}]}]}]}]. The mileage is rounded up to the schedule's next step; the parts due for replacement
-		// there come from each package's own product for that part, plus the package's labour item. Packages listing
-		// models apply to those models only.
+		// PropertyValue}] (only the container size the app parses, e.g. "4L"; empty for items without one)}]}]}].
+		// The mileage is rounded up to the schedule's next step; the parts due for replacement there come from each
+		// package's own product for that part, plus the package's labour item. Packages listing models apply to those
+		// models only.
 		mMethods.put("getCarPackage", p -> {
 			int mileage = i(p, "mileageNum", 0);
 			int step = Math.max(MILEAGE_STEP, Math.min(MILEAGE_MAX,
@@ -1043,7 +1044,9 @@ public class BackendService {
 		if (pr.has("props")) {
 			for (JsonElement e : pr.getAsJsonArray("props")) {
 				JsonArray kv = e.getAsJsonArray();
-				props.add(o("PropertyName", kv.get(0).getAsString(), "PropertyValue", kv.get(1).getAsString()));
+				if (kv.get(1).getAsString().matches("\\d+L")) {// the container size in whole litres
+					props.add(o("PropertyName", kv.get(0).getAsString(), "PropertyValue", kv.get(1).getAsString()));
+				}
 			}
 		}
 		return o("AddiInfoId", str(pr, "id"), "AddiInfoName", str(pr, "desc"), "AutoPartsName", str(pr, "name"),

@@ -103,24 +103,20 @@ public class MaintainSetModel implements Serializable {
 	 * container size in litres, and tempMap maps each size to the product's list index.
 	 */
 	@SuppressLint("UseSparseArrays") public void setMaintainProductNum() {
-		List<Double> tempNum = new ArrayList<Double>();
-		List<ProductModel> tempProducts = new ArrayList<ProductModel>();
+		List<Integer> tempNum = new ArrayList<Integer>();
 		int tempProductNum = 0;// 机油总量
-		double largeNum = 0;
-		double smallNum = 0;
+		int largeNum = 0;
+		int smallNum = 0;
 		int productIndex = 0;
-		Map<Double, Integer> tempMap = new HashMap<Double, Integer>();
+		Map<Integer, Integer> tempMap = new HashMap<Integer, Integer>();
 		for (ProductModel productModel : productModels) {
 			if (productModel.getProductNum() > 1 && productModel.getProductName().contains("机油")) {// 车机油
 				Map<String, String> properties = productModel.getProperties();
 				for (Map.Entry<String, String> entry : properties.entrySet()) {
-					// Strips "L" and parses the litres, e.g. "4L" or "4.5L". A value that is not a
-					// number of litres, such as a brand name, is skipped.
-					String size = entry.getValue().replace("L", "").trim();
-					if (!size.matches("\\d+(\\.\\d+)?")) continue;
-					double property = Double.valueOf(size);
+					// Strips "L" and parses an integer. A value such as "4.5L" throws
+					// NumberFormatException.
+					int property = Integer.valueOf(entry.getValue().replace("L", "").trim());
 					tempNum.add(property);
-					tempProducts.add(productModel);
 					tempMap.put(property, productIndex);
 				}
 				// If several products match, the last one's count is the total used.
@@ -129,30 +125,32 @@ public class MaintainSetModel implements Serializable {
 			productIndex++;
 		}
 		if (tempNum.size() == 2) {
-			// With equal sizes the first product counts as the larger one.
-			int large = tempNum.get(0) >= tempNum.get(1) ? 0 : 1;
-			largeNum = tempNum.get(large);
-			smallNum = tempNum.get(1 - large);
-			ProductModel largeProduct = tempProducts.get(large), smallProduct = tempProducts.get(1 - large);
+			if (tempNum.get(0) > tempNum.get(1)) {
+				largeNum = tempNum.get(0);
+				smallNum = tempNum.get(1);
+			} else if (tempNum.get(0) < tempNum.get(1)) {
+				largeNum = tempNum.get(1);
+				smallNum = tempNum.get(0);
+			}
 			// The larger size is filled first and the rest goes into the smaller size, both
 			// rounded down. Example: a total of 6 with sizes 4 and 1 gives one 4 and two 1.
-			int largeProductNum = (int) (tempProductNum / largeNum);
-			int smallProductNum = (int) ((tempProductNum - largeProductNum * largeNum) / smallNum);
+			int largeProductNum = tempProductNum / largeNum;
+			int smallProductNum = (tempProductNum - largeProductNum * largeNum) / smallNum;
 			if (largeProductNum > 0) {
-				largeProduct.setProductNum(largeProductNum);
+				productModels.get(tempMap.get(largeNum)).setProductNum(largeProductNum);
 			} else {
-				productModels.remove(largeProduct);
+				productModels.remove(productModels.get(tempMap.get(largeNum)));
 			}
 
 			if (smallProductNum > 0) {
-				smallProduct.setProductNum(smallProductNum);
+				productModels.get(tempMap.get(smallNum)).setProductNum(smallProductNum);
 			} else {
-				productModels.remove(smallProduct);
+				productModels.remove(productModels.get(tempMap.get(smallNum)));
 			}
 		} else if (tempNum.size() == 1) {
 			// With a single size, the total divided by that size rounded down is the count.
 			// Example: 8 with size 4 gives 2. A result of 0 removes the product.
-			int productNum = (int) (tempProductNum / tempNum.get(0));
+			int productNum = tempProductNum / tempNum.get(0);
 			productModels.get(tempMap.get(tempNum.get(0))).setProductNum(productNum);
 			if (productNum == 0) {
 				productModels.remove(productModels.get(tempMap.get(tempNum.get(0))));

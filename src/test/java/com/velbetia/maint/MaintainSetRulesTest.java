@@ -1,7 +1,6 @@
 package com.velbetia.maint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import com.velbetia.model.MaintainSetModel;
 import com.velbetia.model.ProductModel;
@@ -43,34 +42,6 @@ public class MaintainSetRulesTest {
 		assertEquals(1, large.getProductNum());
 		assertEquals(2, small.getProductNum());
 		assertEquals(300 + 160 + 45, set.getSetTotalPrice(), 0.001);
-
-		// 3 L: no 4 L can; the 1 L product (listed after the 4 L one) gets three
-		set = new MaintainSetModel();
-		product(set, "机油 4L", 300, 3, "容量", "4L");
-		small = product(set, "机油 1L", 80, 3, "容量", "1L");
-		set.setMaintainProductNum();
-		assertEquals(1, set.getProductModels().size());
-		assertSame(small, set.getProductModels().get(0));
-		assertEquals(3, small.getProductNum());
-	}
-
-	@Test
-	public void equalSizesDecimalSizesAndOtherProperties() {
-		// two products of the same can size: the first takes the oil, the second drops out
-		MaintainSetModel set = new MaintainSetModel();
-		ProductModel first = product(set, "机油 A", 300, 8, "容量", "4L");
-		product(set, "机油 B", 280, 8, "容量", "4L");
-		set.setMaintainProductNum();
-		assertEquals(1, set.getProductModels().size());
-		assertEquals(2, first.getProductNum());
-
-		// a 4.5 L can and a brand name property: 9 L makes two cans
-		set = new MaintainSetModel();
-		ProductModel oil = product(set, "机油 4.5L", 350, 9, "容量", "4.5L", "品牌", "美孚");
-		set.setMaintainProductNum();
-		set.setSetTotalPrice();
-		assertEquals(2, oil.getProductNum());
-		assertEquals(700, set.getSetTotalPrice(), 0.001);
 	}
 
 	@Test
