@@ -1008,8 +1008,8 @@ public class BackendService {
 			}
 			return arr(o("ResultCode", 200, "MaintainSetList", list));
 		});
-		// getRepairFactory(pageIndex, pageNum) -> [{RepaFactId ("@"+id), ImageSrc, RepaFactName, Address,
-		// MaintenancePrice}].
+		// getRepairFactory(pageIndex, pageNum) -> [{RepaFactId (the bare id: the app adds the "@"), ImageSrc, RepaFactName,
+		// Address, MaintenancePrice}].
 		mMethods.put("getRepairFactory", p -> {
 			List<JsonObject> shops = new ArrayList<JsonObject>();
 			for (JsonElement e : seed("shops")) {
@@ -1017,7 +1017,7 @@ public class BackendService {
 			}
 			JsonArray out = new JsonArray();
 			for (JsonObject sh : page(shops, p)) {
-				out.add(o("RepaFactId", "@" + str(sh, "id"), "ImageSrc", str(sh, "image"), "RepaFactName",
+				out.add(o("RepaFactId", str(sh, "id"), "ImageSrc", str(sh, "image"), "RepaFactName",
 						str(sh, "name"), "Address", str(sh, "address"), "MaintenancePrice", str(sh, "labour")));
 			}
 			return out.toString();

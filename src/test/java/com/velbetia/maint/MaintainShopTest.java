@@ -48,6 +48,8 @@ public class MaintainShopTest {
 		CarMaintainSuppliersInfoModel picked = (CarMaintainSuppliersInfoModel) shadowOf(shops).getResultIntent()
 				.getSerializableExtra("CarMaintainSuppliersInfoModel");
 		assertEquals("天河汽车保养中心", picked.getCarMaintainSuppliersName());
+		// the id the package screen orders the shop under
+		assertEquals("@1", picked.getCarMaintainSuppliersId());
 
 		CarMaintainSuppliersDetailActivity_ detail = Robolectric.buildActivity(CarMaintainSuppliersDetailActivity_.class,
 				toDetail).setup().get();
