@@ -762,7 +762,7 @@ public class BackendService {
 		});
 		// getUsrOrderFormByClassify(pageIndex, pageNum, uof_usrID, uof_ofStatu (-1 all), flag) -> newest first, not
 		// deleted, insurance orders never: flag 1 = maintenance orders (number "BY…"), flag 0 = product orders (the
-		// others), any other flag = both.
+		// others), any other flag = both. State 0 (待付款) also lists 4000 (payment came back unpaid).
 		mMethods.put("getUsrOrderFormByClassify", p -> {
 			int state = i(p, "uof_ofStatu", -1);
 			int flag = i(p, "flag", -1);
@@ -770,8 +770,8 @@ public class BackendService {
 			for (int k = orders.size() - 1; k >= 0; k--) {
 				Order o = orders.get(k);
 				boolean maint = o.ofno.startsWith("BY");
-				if (o.deleted || o.insurance || !o.userId.equals(s(p, "uof_usrID")) || (state != -1 && o.state != state)
-						|| (flag == 1 && !maint) || (flag == 0 && maint)) {
+				if (o.deleted || o.insurance || !o.userId.equals(s(p, "uof_usrID")) || (state != -1 && o.state != state
+						&& !(state == 0 && o.state == 4000)) || (flag == 1 && !maint) || (flag == 0 && maint)) {
 					continue;
 				}
 				list.add(o);

@@ -211,6 +211,7 @@ public class MallJobsTest {
 	@Test
 	public void m7_myOrdersByStateAndOrderDetailDelete() throws Exception {
 		String userId = newUser();
+		payResult(newOrder(userId, "102", 99, 1, 0), 4000);// an unpaid try still awaits payment
 		String ofno = newOrder(userId, "101", 79, 1, 0);
 		MainActivity main = start(MainActivity.class, new Intent());
 		main.findViewById(R.id.rg_bottom_forth).performClick();
@@ -221,7 +222,7 @@ public class MallJobsTest {
 
 		ProductOrderListActivity list = start(ProductOrderListActivity.class, listIntent);
 		final ListView rows = (ListView) list.findViewById(R.id.listview_activity_productorderlist);
-		idleUntil(() -> realRows(rows) == 1);
+		idleUntil(() -> realRows(rows) == 2);
 		assertEquals("待付款", text(list, R.id.txt_top_title));
 		rows.performItemClick(null, 1, 1);
 		Intent detailIntent = nextStarted();
