@@ -84,7 +84,7 @@ public class BackendService {
 	}
 
 	public static class Comment {
-		public String id, userId, ofno, addiInfoId, content, createTime;
+		public String id, userId, addiInfoId, content, createTime;
 		public int goods, service, courier;
 	}
 
@@ -576,7 +576,6 @@ public class BackendService {
 			Comment c = new Comment();
 			c.id = nextId();
 			c.userId = o.userId;
-			c.ofno = o.ofno;
 			c.addiInfoId = target.addiInfoId;
 			c.content = s(p, "uei_evalContent");
 			c.goods = i(p, "uei_satiForGoods", 0);
