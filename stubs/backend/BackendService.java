@@ -84,7 +84,7 @@ public class BackendService {
 	}
 
 	public static class Comment {
-		public String id, userId, ofno, addiInfoId, content, createTime;
+		public String id, userId, addiInfoId, content, createTime;
 		public int goods, service, courier;
 	}
 
@@ -576,7 +576,6 @@ public class BackendService {
 			Comment c = new Comment();
 			c.id = nextId();
 			c.userId = o.userId;
-			c.ofno = o.ofno;
 			c.addiInfoId = target.addiInfoId;
 			c.content = s(p, "uei_evalContent");
 			c.goods = i(p, "uei_satiForGoods", 0);
@@ -762,7 +761,7 @@ public class BackendService {
 		});
 		// getUsrOrderFormByClassify(pageIndex, pageNum, uof_usrID, uof_ofStatu (-1 all), flag) -> newest first, not
 		// deleted, insurance orders never: flag 1 = maintenance orders (number "BY…"), flag 0 = product orders (the
-		// others), any other flag = both.
+		// others), any other flag = both. State 0 (待付款) also lists 4000 (payment came back unpaid).
 		mMethods.put("getUsrOrderFormByClassify", p -> {
 			int state = i(p, "uof_ofStatu", -1);
 			int flag = i(p, "flag", -1);
@@ -770,8 +769,8 @@ public class BackendService {
 			for (int k = orders.size() - 1; k >= 0; k--) {
 				Order o = orders.get(k);
 				boolean maint = o.ofno.startsWith("BY");
-				if (o.deleted || o.insurance || !o.userId.equals(s(p, "uof_usrID")) || (state != -1 && o.state != state)
-						|| (flag == 1 && !maint) || (flag == 0 && maint)) {
+				if (o.deleted || o.insurance || !o.userId.equals(s(p, "uof_usrID")) || (state != -1 && o.state != state
+						&& !(state == 0 && o.state == 4000)) || (flag == 1 && !maint) || (flag == 0 && maint)) {
 					continue;
 				}
 				list.add(o);
@@ -974,9 +973,10 @@ public class BackendService {
 		// getCarPackage(pageIndex, pageNum, modelsId, mileageNum, packageId) -> [{ResultCode:200, MaintainSetList:[{
 		// PackageId, PackageName, PackageDescription, PackageContentList:[{AddiInfoId, AddiInfoName (description),
 		// AutoPartsName (name), ImageSrc, PresentPrice, MainUseLevel (int quantity), PropertyList1:[{PropertyName,
-		// PropertyValue}]}]}]}]. The mileage is rounded up to the schedule's next step; the parts due for replacement
-		// there come from each package's own product for that part, plus the package's labour item. Packages listing
-		// models apply to those models only.
+		// PropertyValue}] (only the container size the app parses, e.g. "4L"; empty for items without one)}]}]}].
+		// The mileage is rounded up to the schedule's next step; the parts due for replacement there come from each
+		// package's own product for that part, plus the package's labour item. Packages listing models apply to those
+		// models only.
 		mMethods.put("getCarPackage", p -> {
 			int mileage = i(p, "mileageNum", 0);
 			int step = Math.max(MILEAGE_STEP, Math.min(MILEAGE_MAX,
@@ -1007,8 +1007,8 @@ public class BackendService {
 			}
 			return arr(o("ResultCode", 200, "MaintainSetList", list));
 		});
-		// getRepairFactory(pageIndex, pageNum) -> [{RepaFactId ("@"+id), ImageSrc, RepaFactName, Address,
-		// MaintenancePrice}].
+		// getRepairFactory(pageIndex, pageNum) -> [{RepaFactId (the bare id: the app adds the "@"), ImageSrc, RepaFactName,
+		// Address, MaintenancePrice}].
 		mMethods.put("getRepairFactory", p -> {
 			List<JsonObject> shops = new ArrayList<JsonObject>();
 			for (JsonElement e : seed("shops")) {
@@ -1016,7 +1016,7 @@ public class BackendService {
 			}
 			JsonArray out = new JsonArray();
 			for (JsonObject sh : page(shops, p)) {
-				out.add(o("RepaFactId", "@" + str(sh, "id"), "ImageSrc", str(sh, "image"), "RepaFactName",
+				out.add(o("RepaFactId", str(sh, "id"), "ImageSrc", str(sh, "image"), "RepaFactName",
 						str(sh, "name"), "Address", str(sh, "address"), "MaintenancePrice", str(sh, "labour")));
 			}
 			return out.toString();
@@ -1043,7 +1043,9 @@ public class BackendService {
 		if (pr.has("props")) {
 			for (JsonElement e : pr.getAsJsonArray("props")) {
 				JsonArray kv = e.getAsJsonArray();
-				props.add(o("PropertyName", kv.get(0).getAsString(), "PropertyValue", kv.get(1).getAsString()));
+				if (kv.get(1).getAsString().matches("\\d+L")) {// the container size in whole litres
+					props.add(o("PropertyName", kv.get(0).getAsString(), "PropertyValue", kv.get(1).getAsString()));
+				}
 			}
 		}
 		return o("AddiInfoId", str(pr, "id"), "AddiInfoName", str(pr, "desc"), "AutoPartsName", str(pr, "name"),
