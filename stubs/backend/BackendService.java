@@ -160,7 +160,6 @@ public class BackendService {
 	public synchronized String lookup(String kind, String key) {
 		Object found;
 		switch (kind) {
-		case "user": found = findUser(key); break;
 		case "order": found = findOrder(key); break;
 		case "quotation": found = quotationById(key); break;
 		case "sms": found = smsSent.get(key); break;
