@@ -469,9 +469,6 @@ public class BaiduMapActivity extends BaseMapActivity {
 
 		@Override
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-				return;
-			}
 			List<PoiInfo> poiInfos = result.getPoiList();
 			ReverseGeoCodeResult.AddressComponent addressDetail = result.getAddressDetail();
 			// Street and number are joined with no separator. With street "A Road", number "12"

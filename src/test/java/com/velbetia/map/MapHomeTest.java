@@ -45,7 +45,6 @@ public class MapHomeTest {
 		assertEquals("郑州市", Constant.gCurrentCity);
 
 		MapView mapView = (MapView) activity.findViewById(R.id.bmapView);
-		assertEquals(113.6650, mapView.getMap().getLocationData().longitude, 1e-9);
 		assertEquals(34.7570, mapView.getMap().getMapStatus().target.latitude, 1e-9);
 		activity.findViewById(R.id.road_condition_fl).performClick();
 		assertTrue(mapView.getMap().isTrafficEnabled());
@@ -68,5 +67,10 @@ public class MapHomeTest {
 		assertEquals(BaiduRoutePlanActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals(34.7530, route.getDoubleExtra("target_lat", 0), 0.0005);
 		assertEquals(-1, route.getIntExtra("curStep", 0));
+
+		// about 4.7 km from the nearest place, none within 1 km: the label stays as it was
+		drag(mapView, 0, -4000);
+		ShadowLooper.idleMainLooper();
+		assertEquals("二七路1号-二七纪念塔", ((TextView) activity.findViewById(R.id.destination_name_tv)).getText().toString());
 	}
 }

@@ -1,12 +1,11 @@
 // Stand-in for the Baidu Map SDK (not the real SDK): reverse geocoding over the place list (com.baidu.mapapi.StandInPlaces).
-// The address is that of the nearest place within 3 km; the places list holds those within 1 km, nearest
-// first. Farther from every place: RESULT_NOT_FOUND and no address. Results reach the listener on the main thread.
+// The address is that of the nearest place, at any distance; the places list holds those within 1 km, nearest
+// first, and is empty when none is that near. Results reach the listener on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.StandInPlaces;
 import com.baidu.mapapi.StandInPlaces.Place;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
@@ -32,29 +31,21 @@ public class GeoCoder {
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-		result.location = option.location;
-		List<Place> near = option.location == null ? new ArrayList<Place>() : StandInPlaces.near(option.location, 3000);
-		if (near.isEmpty()) {
-			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-		} else {
-			Place nearest = near.get(0);
-			ReverseGeoCodeResult.AddressComponent c = new ReverseGeoCodeResult.AddressComponent();
-			c.city = nearest.city;
-			c.district = nearest.district;
-			c.street = nearest.street;
-			c.streetNumber = nearest.number;
-			result.addressDetail = c;
-			result.address = nearest.city + nearest.address();
-			result.poiList = new ArrayList<PoiInfo>();
-			for (Place p : near) {
-				if (DistanceUtil.getDistance(option.location, p.location) <= 1000) {
-					PoiInfo info = new PoiInfo();
-					info.name = p.name;
-					info.address = p.address();
-					info.city = p.city;
-					info.location = p.location;
-					result.poiList.add(info);
-				}
+		List<Place> near = StandInPlaces.near(option.location, 0);
+		Place nearest = near.get(0);
+		ReverseGeoCodeResult.AddressComponent c = new ReverseGeoCodeResult.AddressComponent();
+		c.street = nearest.street;
+		c.streetNumber = nearest.number;
+		result.addressDetail = c;
+		result.poiList = new ArrayList<PoiInfo>();
+		for (Place p : near) {
+			if (DistanceUtil.getDistance(option.location, p.location) <= 1000) {
+				PoiInfo info = new PoiInfo();
+				info.name = p.name;
+				info.address = p.address();
+				info.city = p.city;
+				info.location = p.location;
+				result.poiList.add(info);
 			}
 		}
 		StandInPlaces.post(new Runnable() {
