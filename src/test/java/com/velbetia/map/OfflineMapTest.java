@@ -67,5 +67,17 @@ public class OfflineMapTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, rows.getChildCount());
 		assertEquals("", groupText(cities, 1, R.id.downloadProgress));
+
+		// 上海市 deleted in 下载管理 while downloading; a later download from the city list starts over and goes on
+		cities.performItemClick(null, 2, 2);
+		cities.performItemClick(null, 1, 1); // pauses nothing, so the next tap on 上海市 starts it
+		waitMillis(500);
+		rows.getChildAt(0).findViewById(R.id.ib_citylist_delete).performClick();
+		waitMillis(1000);
+		cities.performItemClick(null, 2, 2);
+		waitMillis(500);
+		assertEquals("20%【正在下载】", groupText(cities, 2, R.id.downloadProgress));
+		ShadowLooper.idleMainLooper();
+		rows.getChildAt(0).findViewById(R.id.ib_citylist_delete).performClick();
 	}
 }

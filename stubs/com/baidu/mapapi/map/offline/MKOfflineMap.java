@@ -1,13 +1,15 @@
 // Stand-in for the Baidu Map SDK (not the real SDK): offline city maps. The city list comes from offline_cities.txt next to
-// com.baidu.mapapi.StandInPlaces; the download state of each city is kept for the whole process. A started
-// city gains 20% every half second, each step reported to the listener of the instance that started it
-// (TYPE_DOWNLOAD_UPDATE, state = cityID), on the main thread.
+// com.baidu.mapapi.StandInPlaces; the download state of each city, its running download included, is kept for the whole
+// process and shared by all instances, so a pause or remove through any instance stops it. A started city gains 20%
+// every half second, each step reported to the listener of the instance that last started it (TYPE_DOWNLOAD_UPDATE,
+// state = cityID), on the main thread.
 package com.baidu.mapapi.map.offline;
 
 import com.baidu.mapapi.StandInPlaces;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,8 +23,10 @@ public class MKOfflineMap {
 	/** cityID -> state, in the order the cities were first started. */
 	private static final Map<Integer, MKOLUpdateElement> sElements = new LinkedHashMap<Integer, MKOLUpdateElement>();
 
+	/** cityID -> its running download. */
+	private static final Map<Integer, Download> sTasks = new HashMap<Integer, Download>();
+
 	private MKOfflineMapListener mListener;
-	private final Map<Integer, Runnable> mTasks = new HashMap<Integer, Runnable>();
 
 	public boolean init(MKOfflineMapListener listener) {
 		mListener = listener;
@@ -104,42 +108,29 @@ public class MKOfflineMap {
 				e.size = record.size;
 				sElements.put(cityID, e);
 			}
-			if (e.ratio >= 100 || mTasks.containsKey(cityID)) {
+			if (e.ratio >= 100) {
 				return true;
 			}
-		}
-		Runnable step = new Runnable() {
-			public void run() {
-				int ratio;
-				synchronized (sElements) {
-					MKOLUpdateElement e = sElements.get(cityID);
-					if (e == null || mTasks.get(cityID) != this) {
-						return;
-					}
-					e.ratio = Math.min(100, e.ratio + STEP);
-					ratio = e.ratio;
-				}
-				if (ratio < 100) {
-					StandInPlaces.postDelayed(this, STEP_MILLIS);
-				} else {
-					mTasks.remove(cityID);
-				}
-				if (mListener != null) {
-					mListener.onGetOfflineMapState(TYPE_DOWNLOAD_UPDATE, cityID);
-				}
+			Download task = sTasks.get(cityID);
+			if (task != null) {
+				task.reporter = this;
+				return true;
 			}
-		};
-		mTasks.put(cityID, step);
-		StandInPlaces.postDelayed(step, STEP_MILLIS);
+			task = new Download(cityID, this);
+			sTasks.put(cityID, task);
+			StandInPlaces.postDelayed(task, STEP_MILLIS);
+		}
 		return true;
 	}
 
 	public boolean pause(int cityID) {
-		Runnable task = mTasks.remove(cityID);
-		if (task != null) {
-			StandInPlaces.removeCallbacks(task);
+		synchronized (sElements) {
+			Download task = sTasks.remove(cityID);
+			if (task != null) {
+				StandInPlaces.removeCallbacks(task);
+			}
+			return task != null;
 		}
-		return task != null;
 	}
 
 	public boolean remove(int cityID) {
@@ -149,12 +140,46 @@ public class MKOfflineMap {
 		}
 	}
 
+	/** Stops the downloads this instance reports. */
 	public void destroy() {
-		for (Runnable task : mTasks.values()) {
-			StandInPlaces.removeCallbacks(task);
+		synchronized (sElements) {
+			for (Iterator<Download> it = sTasks.values().iterator(); it.hasNext();) {
+				Download task = it.next();
+				if (task.reporter == this) {
+					StandInPlaces.removeCallbacks(task);
+					it.remove();
+				}
+			}
 		}
-		mTasks.clear();
 		mListener = null;
+	}
+
+	/** One city's running download: a step every STEP_MILLIS until 100%. */
+	private static final class Download implements Runnable {
+		final int cityID;
+		MKOfflineMap reporter;
+
+		Download(int cityID, MKOfflineMap reporter) {
+			this.cityID = cityID;
+			this.reporter = reporter;
+		}
+
+		public void run() {
+			MKOfflineMapListener listener;
+			synchronized (sElements) {
+				MKOLUpdateElement e = sElements.get(cityID);
+				e.ratio = Math.min(100, e.ratio + STEP);
+				if (e.ratio < 100) {
+					StandInPlaces.postDelayed(this, STEP_MILLIS);
+				} else {
+					sTasks.remove(cityID);
+				}
+				listener = reporter.mListener;
+			}
+			if (listener != null) {
+				listener.onGetOfflineMapState(TYPE_DOWNLOAD_UPDATE, cityID);
+			}
+		}
 	}
 
 	private static MKOLUpdateElement copy(MKOLUpdateElement e) {
