@@ -31,7 +31,6 @@ public class BaiduMap {
 	final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus mStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
 	private boolean mTraffic;
-	private MyLocationData mLocationData;
 	private OnMapStatusChangeListener mStatusListener;
 	private OnMarkerClickListener mMarkerListener;
 
@@ -69,11 +68,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		mLocationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return mLocationData;
 	}
 
 	public MapStatus getMapStatus() {

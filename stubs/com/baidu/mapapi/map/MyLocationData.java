@@ -1,25 +1,15 @@
-// Stand-in for the Baidu Map SDK (not the real SDK): the position the map shows as "my location".
+// Stand-in for the Baidu Map SDK (not the real SDK): the position the map shows as "my location" (this stand-in draws none).
 package com.baidu.mapapi.map;
 
 public final class MyLocationData {
-	public final double latitude;
-	public final double longitude;
-
-	MyLocationData(double latitude, double longitude) {
-		this.latitude = latitude;
-		this.longitude = longitude;
-	}
 
 	public static final class Builder {
-		private double latitude, longitude;
 
 		public Builder latitude(double latitude) {
-			this.latitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
 			return this;
 		}
 
@@ -28,7 +18,7 @@ public final class MyLocationData {
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(latitude, longitude);
+			return new MyLocationData();
 		}
 	}
 }

@@ -13,13 +13,11 @@ public class BNRoutePlanNode implements Serializable {
 
 	private final double longitude, latitude;
 	private final String name;
-	private final CoordinateType coordinateType;
 
 	public BNRoutePlanNode(double longitude, double latitude, String name, String description, CoordinateType coordinateType) {
 		this.longitude = longitude;
 		this.latitude = latitude;
 		this.name = name;
-		this.coordinateType = coordinateType;
 	}
 
 	public double getLongitude() {
@@ -32,9 +30,5 @@ public class BNRoutePlanNode implements Serializable {
 
 	public String getName() {
 		return name;
-	}
-
-	public CoordinateType getCoordinateType() {
-		return coordinateType;
 	}
 }

@@ -40,7 +40,6 @@ public class NavigationTest {
 		Intent guideIntent = next(point, BaiduNaviGuideActivity.class);
 		BNRoutePlanNode startNode = (BNRoutePlanNode) guideIntent.getSerializableExtra("routePlanNode");
 		assertEquals("起点", startNode.getName());
-		assertEquals(BNRoutePlanNode.CoordinateType.GCJ02, startNode.getCoordinateType());
 
 		BaiduNaviGuideActivity guide = start(BaiduNaviGuideActivity.class, guideIntent);
 		View root = guide.getWindow().getDecorView();

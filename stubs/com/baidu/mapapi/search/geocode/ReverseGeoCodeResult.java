@@ -1,7 +1,6 @@
 // Stand-in for the Baidu Map SDK (not the real SDK): the address of a point and the places around it.
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -9,20 +8,12 @@ import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
 	public static class AddressComponent {
-		public String city;
-		public String district;
 		public String street;
 		public String streetNumber;
 	}
 
-	String address;
 	AddressComponent addressDetail;
 	List<PoiInfo> poiList;
-	LatLng location;
-
-	public String getAddress() {
-		return address;
-	}
 
 	public AddressComponent getAddressDetail() {
 		return addressDetail;
@@ -30,9 +21,5 @@ public class ReverseGeoCodeResult extends SearchResult {
 
 	public List<PoiInfo> getPoiList() {
 		return poiList;
-	}
-
-	public LatLng getLocation() {
-		return location;
 	}
 }
