@@ -35,7 +35,7 @@ public class ResourceUtils {
 		}
 	}
 
-	private static String readText(InputStream in) throws IOException {
+	static String readText(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

@@ -10,7 +10,6 @@ import com.velbetia.base.BaseApplication;
 
 import org.ksoap2.serialization.SoapObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -114,7 +113,7 @@ public class SoapUtils {
 
 			int code = connection.getResponseCode();
 			InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-			String response = in == null ? "" : readText(in);
+			String response = in == null ? "" : ResourceUtils.readText(in);
 			if (code != HttpURLConnection.HTTP_OK) {
 				String fault = element(response, "faultstring");
 				throw new IOException("HTTP " + code + (fault == null ? "" : ": " + fault));
@@ -144,7 +143,7 @@ public class SoapUtils {
 			connection.setReadTimeout(READ_TIMEOUT);
 			connection.setRequestMethod("GET");
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				return readText(connection.getInputStream());
+				return ResourceUtils.readText(connection.getInputStream());
 			}
 		} catch (IOException e) {
 			Log.e(TAG, "GET " + url + " 失败", e);
@@ -177,19 +176,5 @@ public class SoapUtils {
 	private static String unescape(String text) {
 		return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
 				.replace("&apos;", "'").replace("&amp;", "&");
-	}
-
-	private static String readText(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
 	}
 }
