@@ -6,10 +6,8 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.StandInPlaces;
 import com.baidu.mapapi.StandInPlaces.Place;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class GeoCoder {
 	private OnGetGeoCoderResultListener mListener;
@@ -31,22 +29,19 @@ public class GeoCoder {
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-		List<Place> near = StandInPlaces.near(option.location, 0);
-		Place nearest = near.get(0);
+		Place nearest = StandInPlaces.near(option.location, 0).get(0);
 		ReverseGeoCodeResult.AddressComponent c = new ReverseGeoCodeResult.AddressComponent();
 		c.street = nearest.street;
 		c.streetNumber = nearest.number;
 		result.addressDetail = c;
 		result.poiList = new ArrayList<PoiInfo>();
-		for (Place p : near) {
-			if (DistanceUtil.getDistance(option.location, p.location) <= 1000) {
-				PoiInfo info = new PoiInfo();
-				info.name = p.name;
-				info.address = p.address();
-				info.city = p.city;
-				info.location = p.location;
-				result.poiList.add(info);
-			}
+		for (Place p : StandInPlaces.near(option.location, 1000)) {
+			PoiInfo info = new PoiInfo();
+			info.name = p.name;
+			info.address = p.address();
+			info.city = p.city;
+			info.location = p.location;
+			result.poiList.add(info);
 		}
 		StandInPlaces.post(new Runnable() {
 			public void run() {
