@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
@@ -40,6 +41,7 @@ public class BaiduChooseDestinationActivity extends BaseActivity implements View
 	private EditText 								mSearchInput;
 	private ImageView 								mSearchBack;
 	private ImageView 								mSearchClean;
+	private TextView 								mSearchCleanWord;
 	private ProgressBar 							mSearchProgressBar;
 	private ImageView 								mVoiceSearch;
 	private ListView 								mSuggestList;
@@ -65,6 +67,7 @@ public class BaiduChooseDestinationActivity extends BaseActivity implements View
 			// The clean icon comes back here after being hidden while the request was pending.
 			mSearchProgressBar.setVisibility(View.GONE);
 			mSearchClean.setVisibility(View.VISIBLE);
+			mSearchCleanWord.setVisibility(View.VISIBLE);
 			// Cleared before the null check, so a failed search leaves no stale rows in mData.
 			mData.clear();
 			if (res == null || res.getAllSuggestions() == null) {
@@ -131,6 +134,7 @@ public class BaiduChooseDestinationActivity extends BaseActivity implements View
 		mSearchInput = (EditText)findViewById(R.id.act_baidu_suggest_text);
 		mSearchBack = (ImageView)findViewById(R.id.act_baidu_suggest_back_iv);
 		mSearchClean = (ImageView)findViewById(R.id.act_baidu_suggest_clean_iv);
+		mSearchCleanWord = (TextView)findViewById(R.id.act_baidu_suggest_clean_tv);
 		mSearchProgressBar = (ProgressBar)findViewById(R.id.act_baidu_suggest_progressbar_pb);
 		mVoiceSearch = (ImageView)findViewById(R.id.act_baidu_suggest_voice_iv);
 		mSearchBack.setOnClickListener(this);
@@ -151,6 +155,7 @@ public class BaiduChooseDestinationActivity extends BaseActivity implements View
 				// Whitespace-only input counts as empty and shows history instead of searching.
 				if (s.length()!=0 && !"".equals(s.toString().trim())) {
 					mSearchClean.setVisibility(View.GONE);
+					mSearchCleanWord.setVisibility(View.GONE);
 					mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())   
 					.keyword(s.toString()).city("郑州"));
 					mSearchProgressBar.setVisibility(View.VISIBLE);
@@ -161,6 +166,7 @@ public class BaiduChooseDestinationActivity extends BaseActivity implements View
 					mHistoryData.clear();
 					getHistoryData();	
 					mSearchClean.setVisibility(View.GONE);
+					mSearchCleanWord.setVisibility(View.GONE);
 				}
 			}});
 		// 对百度语音识别接口对接，设置反馈机制
