@@ -21,6 +21,7 @@ import java.util.Map;
 final class DeviceInfoCollector {
   private TelephonyManager telephonyManager;
   private Context          context;
+  private LocationListener locationListener;
 
   protected DeviceInfoCollector(Context context) {
     this.telephonyManager = ((TelephonyManager) context.getSystemService("phone"));
@@ -134,6 +135,13 @@ final class DeviceInfoCollector {
 
     if (locationManager.getAllProviders().contains("network")) {
       LocationHolder.setLocation(locationManager.getLastKnownLocation("network"));
+      if (this.locationListener != null) {
+        locationManager.removeUpdates(this.locationListener);
+        this.locationListener = null;
+      }
+      if (!locationManager.isProviderEnabled("network")) {
+        return;
+      }
 
       // one-shot listener: stores the first fix and unregisters itself
       LocationListener locationListener = new LocationListener() {
@@ -144,6 +152,7 @@ final class DeviceInfoCollector {
         }
 
         public final void onProviderDisabled(String provider) {
+          locationManager.removeUpdates(this);
         }
 
         public final void onLocationChanged(Location location) {
@@ -153,6 +162,7 @@ final class DeviceInfoCollector {
       };
       // Asks for updates every 100 ms with no distance threshold, but the listener removes itself
       // after the first fix.
+      this.locationListener = locationListener;
       locationManager.requestLocationUpdates("network", 100L, 0.0F, locationListener);
     }
   }
@@ -188,9 +198,9 @@ final class DeviceInfoCollector {
         String operator = this.telephonyManager.getNetworkOperator();
 
         if (operator != null && !"".equals(operator)) {
-          // If parsing the first three characters throws, this put never happens and the map stays
+          // If parsing the characters after the first three throws, this put never happens and the map stays
           // empty. The GSM keys are added all together or not at all.
-          configs.put("mnc", Integer.valueOf(operator.substring(0, 3)));
+          configs.put("mnc", Integer.valueOf(operator.substring(3)));
           configs.put("cid", Integer.valueOf(((GsmCellLocation) cellLocation).getCid()));
           configs.put("lac", Integer.valueOf(((GsmCellLocation) cellLocation).getLac()));
         }
