@@ -90,8 +90,9 @@ public class AddressProvinceActivity extends BaseActivity implements
 	}
 
 	private void json() {
+		InputStream is = null;
 		try {
-			InputStream is = mContext.getAssets().open("province.json");
+			is = mContext.getAssets().open("province.json");
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
@@ -102,6 +103,13 @@ public class AddressProvinceActivity extends BaseActivity implements
 			array = jsonObject.getJSONArray("info");
 			StringBuffer stringBuffer = new StringBuffer();
 		} catch (Exception e) {
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 	}
