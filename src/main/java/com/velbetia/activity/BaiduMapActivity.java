@@ -116,6 +116,13 @@ public class BaiduMapActivity extends BaseMapActivity {
 		mRoutePlanSearch = RoutePlanSearch.newInstance();
 		mRoutePlanSearch.setOnGetRoutePlanResultListener(onGetRoutePlanResultListener);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mGeoCoder.destroy();
+		mRoutePlanSearch.destroy();
+		super.onDestroy();
+	}
 	
 	private void initListener() {
 		mChoosePointBtn.setOnClickListener(this);
@@ -469,6 +476,9 @@ public class BaiduMapActivity extends BaseMapActivity {
 
 		@Override
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+				return;
+			}
 			List<PoiInfo> poiInfos = result.getPoiList();
 			ReverseGeoCodeResult.AddressComponent addressDetail = result.getAddressDetail();
 			// Street and number are joined with no separator. With street "A Road", number "12"
