@@ -505,6 +505,13 @@ public class BaiduNearByMapActivity extends BaseMapActivity implements View.OnTo
 		// Clearing the static list stops a later onRestart from rebuilding cards from this
 		// instance's data.
 		mNearByDataList = null;
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		if (mRoutePlanSearch != null) {
+			mRoutePlanSearch.destroy();
+			mRoutePlanSearch = null;
+		}
 	}
 
 	@Override
@@ -623,8 +630,8 @@ public class BaiduNearByMapActivity extends BaseMapActivity implements View.OnTo
 				mRouteLines = new ArrayList<DrivingRouteLine>();
 				for (int i = 0; i < lineNum; i++) {
 					DrivingRouteOverlay overlay = new DrivingRouteOverlay(mBaiduMap);
-					// Each pass replaces the map's single marker click listener, so after this
-					// loop the last route overlay gets marker taps instead of the POI overlay.
+					// Each pass replaces the map's single marker click listener; the POI overlay
+					// gets it back after this loop.
 					mBaiduMap.setOnMarkerClickListener(overlay);
 					// 设置路线数据
 					overlay.setData(result.getRouteLines().get(i));
@@ -640,6 +647,9 @@ public class BaiduNearByMapActivity extends BaseMapActivity implements View.OnTo
 					drivingSteps.get(0).getTrafficList();
 					
 					mRouteLines.add(routeLines);
+				}
+				if (BaiduNearByMapActivity.this.overlay != null) {
+					mBaiduMap.setOnMarkerClickListener(BaiduNearByMapActivity.this.overlay);
 				}
 				
 				// Cards are rebuilt from mDatas after a route result so new views re-check the
