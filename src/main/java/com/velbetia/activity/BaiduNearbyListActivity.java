@@ -149,6 +149,12 @@ public class BaiduNearbyListActivity extends BaseActivity implements
 	};
 
 	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_top_left:
