@@ -38,8 +38,8 @@ public class BaiduOfflineMapActivity extends BaseActivity implements View.OnClic
 	private Context mContext;
 	private List<Integer> mCityCodes = new ArrayList<Integer>();
 	/**
-	 * One flag for all cities, not one per city. Together with mCityCodes it decides whether a
-	 * click pauses or starts a download.
+	 * One flag for all cities, not one per city. It only records whether the last click started a
+	 * download; mCityCodes alone decides whether a click pauses or starts a city.
 	 */
 	private boolean isDownloading = false;
 	
@@ -69,10 +69,9 @@ public class BaiduOfflineMapActivity extends BaseActivity implements View.OnClic
 				if (mDatas.get(groupPosition).getCityType() == 2 || mDatas.get(groupPosition).getCityType() == 0 ) {
 					int cityId = mDatas.get(groupPosition).getCityCode();
 					if(mDatas.get(groupPosition).getProgress() < 100){
-						// A click pauses only a city already started here while the flag is set;
-						// otherwise it starts the download. mCityCodes is never pruned, so
-						// repeated starts add duplicates, which contains() tolerates.
-						if(mCityCodes.contains(cityId) && isDownloading){
+						// A click pauses a city already started here; otherwise it starts the
+						// download. Pausing removes the city from mCityCodes.
+						if(mCityCodes.contains(cityId)){
 							isDownloading = false;
 							removeTaskFromQueue(groupPosition, -1, cityId);
 						}else{
@@ -94,7 +93,7 @@ public class BaiduOfflineMapActivity extends BaseActivity implements View.OnClic
 					int groupPosition, int childPosition, long id) {
 				int cityId = mDatas.get(groupPosition).getChildCityModels().get(childPosition).getCityCode();
 				if(mDatas.get(groupPosition).getChildCityModels().get(childPosition).getProgress() < 100){
-					if(mCityCodes.contains(cityId) && isDownloading){
+					if(mCityCodes.contains(cityId)){
 						isDownloading = false;
 						removeTaskFromQueue(groupPosition, childPosition, cityId);
 					}else{
@@ -205,6 +204,7 @@ public class BaiduOfflineMapActivity extends BaseActivity implements View.OnClic
 	 */
 	public void removeTaskFromQueue(int groupPosition, int childPosition, int cityId) {
 		mOfflineMap.pause(cityId);
+		mCityCodes.remove(Integer.valueOf(cityId));
 		if(childPosition == -1){
 			mDatas.get(groupPosition).setFlag(Flag.NO_STATUS);
 		}else{
