@@ -139,7 +139,7 @@ OnTouchListener, OnGetRoutePlanResultListener {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		// 当前步骤
-		if (bundle != null && bundle.getInt("curStep") >= 0) {
+		if (bundle != null && bundle.getInt("curStep", -1) >= 0 && mCurDrivingSteps != null) {
 			DrivingStep step = mCurDrivingSteps.get(bundle.getInt("curStep"));
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();
 			builder.include(step.getEntrance().getLocation())
@@ -164,6 +164,12 @@ OnTouchListener, OnGetRoutePlanResultListener {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mRoutePlanSearch.destroy();
+		super.onDestroy();
 	}
 
 	@SuppressLint("HandlerLeak")
