@@ -102,8 +102,10 @@ public class BaiduSuggestDetailActivity extends BaseActivity {
                 // history and the picked name equals the keyword. That case leaves the existing
                 // entry alone instead of adding it again.
                 if ((!isClickHistory) || (!mKeyword.equals(map.get("poiName")))) {
-                    mPointModelDao = new PointModelDao(mContext);
-                    mPointModelDao.openDbase();
+                    if (mPointModelDao == null) {
+                        mPointModelDao = new PointModelDao(mContext);
+                        mPointModelDao.openDbase();
+                    }
 
                     PointModel point = new PointModel();
                     point.setPointName(map.get("poiName").toString());
