@@ -278,6 +278,9 @@ public class CarInsureCategoryActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.car_insure_category_btn_next:
+			if (mCategoryAtapter == null) {
+				break;
+			}
 			// The two lists are built in parallel: every id added comes with exactly one flag, so
 			// they always have equal length.
 			List<String> categoryid = new ArrayList<String>();
