@@ -217,6 +217,11 @@ public class CarInsureConfirmActivity extends BaseActivity implements TextWatche
 						mOrderSumPrice.setText(Html.fromHtml(orderInfo + "元"));
 						mAdapter.notifyDataSetChanged();
 						mSDialog.dismissWithAnimation();
+					} else {
+						mSDialog.setContentText(getResources().getString(2131231304))
+						.setConfirmText(getResources().getString(2131231283))
+						.setConfirmClickListener(null)
+						.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 					}
 				}catch(Exception e){
 					mSDialog.dismissWithAnimation();
@@ -296,6 +301,7 @@ public class CarInsureConfirmActivity extends BaseActivity implements TextWatche
 
 						@Override
 						public void onFailure(String result) {
+							getUserPoints();
 							
 						}
 					});
@@ -429,14 +435,21 @@ public class CarInsureConfirmActivity extends BaseActivity implements TextWatche
 															if (resultCode > 0) {
 																Toast.makeText(mContext, "无需付款 ,去个人中心看看吧~", Toast.LENGTH_LONG).show();
 																finish();
+															} else {
+																Toast.makeText(mContext, "个人中心中查看订单时也能支付哦~", Toast.LENGTH_LONG).show();
+																finish();
 															}
 															}catch(Exception e){
+																Toast.makeText(mContext, "个人中心中查看订单时也能支付哦~", Toast.LENGTH_LONG).show();
+																finish();
 																
 															}
 														}
 
 														@Override
 														public void onFailure(String result) {
+															Toast.makeText(mContext, "个人中心中查看订单时也能支付哦~", Toast.LENGTH_LONG).show();
+															finish();
 
 														}
 													});
