@@ -239,6 +239,7 @@ public class CarInsureOrderDetailActivity extends BaseActivity implements View.O
 									productModel.setProductDescription("购买" + quotationsModel.getSupplierName() + 
 											"(被保人：" + quotationDetailModel.getInsuredUserName() + 
 											" 车牌：" + quotationDetailModel.getCarNumberPlate() + ")");
+									mOrderModel.getProductModels().clear();
 									mOrderModel.getProductModels().add(productModel);
 									
 									// 显示订单
@@ -363,9 +364,11 @@ public class CarInsureOrderDetailActivity extends BaseActivity implements View.O
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(mContext, "订单详情加载失败", Toast.LENGTH_SHORT).show();
+								return;
 							}
 						}
-						// This runs whether or not parsing succeeded, and always after it. It
+						// This runs after the block above, but not when the response could not be parsed. It
 						// reads the quotation id and supplier id that the block above stores into
 						// the model.
 						getCatTaxPrice();
@@ -444,6 +447,8 @@ public class CarInsureOrderDetailActivity extends BaseActivity implements View.O
 								mRealPayment.setText(Html.fromHtml(value));
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(mContext, "保险信息加载失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					
@@ -506,6 +511,7 @@ public class CarInsureOrderDetailActivity extends BaseActivity implements View.O
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(mContext, "积分信息加载失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						
