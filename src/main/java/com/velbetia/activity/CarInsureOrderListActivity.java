@@ -70,6 +70,7 @@ public class CarInsureOrderListActivity extends BaseActivity implements
 	private void initData() {
 		// When the extra is absent, -1 is sent as uof_ofStatu unchanged.
 		final int orderState = getIntent().getIntExtra("order_state", -1);
+		final int requestedPage = mCurrentPage;
 		// With an empty user ID no request is made, so the list stays empty.
 		if (!StringUtils.isEmpty(BaseApplication.mUserModel.getUserID())) {
 			HashMap<String, Object> properties = new HashMap<String, Object>();
@@ -179,6 +180,9 @@ public class CarInsureOrderListActivity extends BaseActivity implements
 									onLoad();
 								}
 							} catch (JSONException e) {
+								if (requestedPage > 1 && mCurrentPage == requestedPage) {
+									mCurrentPage--;
+								}
 								onLoad();
 								e.printStackTrace();
 							}
@@ -186,9 +190,14 @@ public class CarInsureOrderListActivity extends BaseActivity implements
 
 						@Override
 						public void onFailure(String result) {
+							if (requestedPage > 1 && mCurrentPage == requestedPage) {
+								mCurrentPage--;
+							}
 							onLoad();
 						}
 					});
+		} else {
+			onLoad();
 		}
 	}
 
@@ -221,6 +230,7 @@ public class CarInsureOrderListActivity extends BaseActivity implements
 		// instead of duplicating it.
 		mCurrentPage = 1;
 		mOrders.clear();
+		mOrderAdapter.notifyDataSetChanged();
 		initData();
 	}
 
