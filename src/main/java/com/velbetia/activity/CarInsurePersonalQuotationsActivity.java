@@ -104,6 +104,9 @@ public class CarInsurePersonalQuotationsActivity extends BaseActivity implements
 									.getString("ResultCode"))) {
 								JSONArray arrayOneJson = sourceObject
 										.getJSONArray("QuotationsList");
+								if (mCurrentPage == 1) {
+									mQuotationsModels.clear();
+								}
 								CarInsurePersonalQuotationsModel modelData = null;
 								for (int i = 0; i < arrayOneJson.length(); i++) {
 									JSONObject itemOneJson = arrayOneJson
@@ -143,11 +146,12 @@ public class CarInsurePersonalQuotationsActivity extends BaseActivity implements
 
 									}
 
-									// Quotations are appended, so pages accumulate until onRefresh
-									// clears them.
+									// Quotations are appended, so pages accumulate until a page 1
+									// response replaces them.
 									mQuotationsModels.add(modelData);
 
 								}
+								mCurrentPage++;
 								adpter.notifyDataSetChanged();
 								//网络请求完毕，隐藏掉loadingbar和网络错误界面
 								loadingBar.setVisibility(View.GONE);
@@ -167,6 +171,8 @@ public class CarInsurePersonalQuotationsActivity extends BaseActivity implements
 							}
 
 						} catch (JSONException e) {
+							adpter.notifyDataSetChanged();
+							netWorkErrorView.setVisibility(View.VISIBLE);
 							onLoad();
 						}
 						// This runs after every branch and leaves the error view as the branch set it.
@@ -218,16 +224,14 @@ public class CarInsurePersonalQuotationsActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// The page is reset and old rows are cleared before fetching, so page 1 replaces the list.
+		// The page is reset before fetching, so page 1 replaces the list once it arrives.
 		mCurrentPage = 1;
-		mQuotationsModels.clear();
 		initData();
 	}
 
 	@Override
 	public void onLoadMore() {
 		// The next page index is requested, and its rows are appended.
-		mCurrentPage++;
 		initData();
 	}
 
