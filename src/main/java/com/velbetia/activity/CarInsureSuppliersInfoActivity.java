@@ -238,13 +238,20 @@ protected void onCreate(Bundle savedInstanceState) {
 			// The list must be replaced before initView, because the adapter is given the list
 			// reference when it is built there.
 			cSuppliersInfoModelList = gson.fromJson(preferencesUtils.getString("SuppliersInfoModelList", ""),new TypeToken<List<CarInsureSuppliersInfoModel>>() {}.getType());
+			mCurrPageIndex = (cSuppliersInfoModelList.size() + mPageNum - 1) / mPageNum;
 			initView();
 			// These views exist only after initView, so their visibility is set afterwards.
 			loadingBar.setVisibility(View.GONE);
 			netWorkErrorView.setVisibility(View.GONE);
 		} else {
 			initView();
-			initData();
+			// Coming back with rows already loaded keeps them (and their checks) rather than
+			// fetching the current page again.
+			if (cSuppliersInfoModelList.isEmpty()) {
+				initData();
+			} else {
+				loadingBar.setVisibility(View.GONE);
+			}
 		}
 		super.onStart();
 	}
