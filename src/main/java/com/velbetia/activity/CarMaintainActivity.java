@@ -142,13 +142,20 @@ public class CarMaintainActivity extends BaseActivity implements View.OnClickLis
 		if (milesTemp.length() == 0) {
 			// 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this, "请输入正确合理的行驶里程数", 0).show();
-		} else if ((Integer.parseInt(milesTemp) < MIN_MILES)
-				|| (Integer.parseInt(milesTemp) > MAX_MILES)) {
+		} else if (!isMilesInRange(milesTemp)) {
 			Toast.makeText(this, "当前保养里程表只提供1至12万公里的保养数据，请您见谅！", 0).show();
 		} else {
 			flag = true;
 		}
 		return flag;
+	}
+	private boolean isMilesInRange(String milesTemp) {
+		try {
+			int miles = Integer.parseInt(milesTemp);
+			return miles >= MIN_MILES && miles <= MAX_MILES;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	/**
 	 * 自动查询
@@ -283,6 +290,7 @@ public class CarMaintainActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	private void receiveError(){
+		loadingBar.setVisibility(View.GONE);
 		netWorkErrorView.setVisibility(View.VISIBLE);
 	}
 	@Override
