@@ -140,12 +140,16 @@ public class CarMaintainMainActivity extends BaseActivity implements View.OnClic
 		boolean ok = false;
 		String miles = mEditText.getText().toString().trim();
 		
+		try {
 		if (miles.length() == 0) {
 			Toast.makeText(this, "请输入正确合理的行驶里程数", Toast.LENGTH_SHORT).show();
 		} else if (Integer.parseInt(miles) < 1 || Integer.parseInt(miles) > 12 * 10000) {
 			Toast.makeText(this, "当前保养里程表只提供1至12万公里的保养数据，请您见谅！", Toast.LENGTH_SHORT).show();
 		} else {
 			ok = true;
+		}
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "请输入正确合理的行驶里程数", Toast.LENGTH_SHORT).show();
 		}
 		return ok;
 	}
