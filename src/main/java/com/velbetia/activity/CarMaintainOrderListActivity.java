@@ -75,6 +75,7 @@ public class CarMaintainOrderListActivity extends BaseActivity implements
 			SoapUtils.callService("getUsrOrderFormByClassify", properties, new SoapUtils.WebServiceCallBack() {
 				@Override
 				public void onSucceed(SoapObject result) {
+					int count = mOrders.size();
 					try {
 						if(result!=null) {
 							String resultStrs = result.getProperty(0).toString();
@@ -148,10 +149,18 @@ public class CarMaintainOrderListActivity extends BaseActivity implements
 							// indicator started this call.
 							mOrderAdapter.notifyDataSetChanged();
 							onLoad();
+						} else {
+							onLoad();
 						}
 					} catch (JSONException e) {
-						// A parse error still stops the list indicators. Orders added before the
-						// error stay in mOrders.
+						// A parse error still stops the list indicators. A load-more page is taken
+						// back whole, so the next load-more asks for it again; on page 1 the orders
+						// added before the error stay in mOrders.
+						if(mCurrentPage>1) {
+							mCurrentPage--;
+							mOrders.subList(count, mOrders.size()).clear();
+						}
+						mOrderAdapter.notifyDataSetChanged();
 						onLoad();
 						e.printStackTrace();
 					}
@@ -159,9 +168,14 @@ public class CarMaintainOrderListActivity extends BaseActivity implements
 
 				@Override
 				public void onFailure(String result) {
+					if(mCurrentPage>1) {
+						mCurrentPage--;
+					}
 					onLoad();
 				}
 			});
+		} else {
+			onLoad();
 		}
 	}
 
@@ -190,6 +204,7 @@ public class CarMaintainOrderListActivity extends BaseActivity implements
 		// Load-more keeps them, and the next page is appended.
 		mCurrentPage=1;
 		mOrders.clear();
+		mOrderAdapter.notifyDataSetChanged();
 		initData();
 	}
 
