@@ -92,8 +92,8 @@ public class CarMaintainSuppliersDetailActivity extends BaseActivity {
 								JSONObject j = json.getJSONObject(0);
 								if (null != j && j.length() > 0) {
 
-									// getString throws on any missing key. The model is then left
-									// partly filled, and none of the views below are updated.
+									// getString throws on any missing key. The model is then reset
+									// and none of the views below are updated.
 									mModel.setMaintainSuppliersId(j
 											.getString("RepaFactId"));
 									mModel.setMaintainSuppliersName(j
@@ -155,6 +155,9 @@ public class CarMaintainSuppliersDetailActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mModel = new CarMaintainSuppliersDetailModel();
+								Toast.makeText(mContext, "暂无详细信息！",
+										Toast.LENGTH_SHORT).show();
 							}
 
 						} else {
@@ -321,6 +324,8 @@ public class CarMaintainSuppliersDetailActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mNoComment.setVisibility(View.VISIBLE);
+								mSupplierCommentList.setVisibility(View.GONE);
 							}
 						}
 					}
