@@ -37,10 +37,12 @@ public class CarMaintainSuppliersListActivity extends BaseActivity implements
 	private CarMaintainSuppliersInfoAdpter maintainSuppliersAdpter;
 	private List<CarMaintainSuppliersInfoModel> mSuppliersInfoModels = new ArrayList<CarMaintainSuppliersInfoModel>();
 	/**
-	 * Page numbers start at 1. onRefresh resets to 1 and onLoadMore increments.
+	 * Page numbers start at 1. onRefresh resets to 1 and onLoadMore increments unless the
+	 * previous request failed.
 	 */
 	private int mCurrentPage = 1;
 	private int mPageNum = 10;
+	private boolean mLastLoadFailed = false;
 
 	private RelativeLayout netErrorButton;
 	private View netWorkErrorView, loadingBar;
@@ -97,6 +99,7 @@ public class CarMaintainSuppliersListActivity extends BaseActivity implements
 				new SoapUtils.WebServiceCallBack() {
 					@Override
 					public void onSucceed(SoapObject result) {
+						mLastLoadFailed = false;
 						if (null != result) {
 							JSONArray array;
 							try {
@@ -122,7 +125,7 @@ public class CarMaintainSuppliersListActivity extends BaseActivity implements
 														.getString("Address"));
 										// MaintenancePrice must be a numeric string.
 										// Double.valueOf throws NumberFormatException otherwise,
-										// and the JSONException handler does not catch it.
+										// which the handler below catches.
 										itemModel
 												.setCarMaintainSuppliersCost(Double.valueOf(j.getString("MaintenancePrice")));
 										mSuppliersInfoModels.add(itemModel);
@@ -136,6 +139,10 @@ public class CarMaintainSuppliersListActivity extends BaseActivity implements
 								// enough to show the appended rows.
 								maintainSuppliersAdpter.notifyDataSetChanged();
 							} catch (JSONException e) {
+								maintainSuppliersAdpter.notifyDataSetChanged();
+								onLoad();
+							} catch (NumberFormatException e) {
+								maintainSuppliersAdpter.notifyDataSetChanged();
 								onLoad();
 							}
 						} else {
@@ -152,6 +159,7 @@ public class CarMaintainSuppliersListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(String error) {
+						mLastLoadFailed = true;
 						netWorkErrorView.setVisibility(View.VISIBLE);
 						loadingBar.setVisibility(View.GONE);
 						onLoad();
@@ -191,12 +199,15 @@ public class CarMaintainSuppliersListActivity extends BaseActivity implements
 		// Rows are cleared before the request. The list stays empty until the response arrives or
 		// the request fails.
 		mSuppliersInfoModels.clear();
+		maintainSuppliersAdpter.notifyDataSetChanged();
 		initData();
 	}
 
 	@Override
 	public void onLoadMore() {
-		mCurrentPage++;
+		if (!mLastLoadFailed) {
+			mCurrentPage++;
+		}
 		initData();
 	}
 
