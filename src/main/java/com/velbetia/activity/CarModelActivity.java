@@ -261,6 +261,9 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
 					public void onTouchingLetterChanged(String s) {
 						// The adapter returns -1 when no row starts with the touched letter, and
 						// the list is left where it is.
+						if (carModelAdapter == null) {
+							return;
+						}
 						int position = carModelAdapter
 								.getPositionForSection(s.charAt(0));
 
@@ -346,7 +349,10 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
 								// letter, e.g. "A" before "B".
 								public int compare(CarModel o1, CarModel o2) {
 
-									if (o1.getBrandFirstLetter().equals("@")
+									if (o1.getBrandFirstLetter().equals(
+											o2.getBrandFirstLetter())) {
+										return 0;
+									} else if (o1.getBrandFirstLetter().equals("@")
 											|| o2.getBrandFirstLetter().equals(
 													"#")) {
 										return -1;
@@ -602,9 +608,19 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
 				backToSeries();
 			}
 			break;
-		// Retry always reloads the brand list, whatever step is current.
+		// Retry reloads the list for the current step.
 		case R.id.rl_neterror_button:
-			getCarBrandData();// 如果网络异常，再次获取数据
+			switch (currStep) {
+			case 1:
+				getCarSeriesData();
+				break;
+			case 2:
+				getCarModelData();
+				break;
+			default:
+				getCarBrandData();// 如果网络异常，再次获取数据
+				break;
+			}
 			break;
 		}
 
