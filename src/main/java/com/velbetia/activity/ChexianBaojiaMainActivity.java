@@ -101,6 +101,11 @@ public class ChexianBaojiaMainActivity extends BaseActivity implements OnClickLi
 		// flg 0 means the car has a plate, so the plate and expiry rows apply. flg 1 means a new
 		// car.
 		flg = sp.getInt("flg", 0);
+		if (flg == 1) {
+			chepaiLayout.setVisibility(View.GONE);
+			enddateLayout.setVisibility(View.GONE);
+			checkbox.setImageResource(R.drawable.not_have_shortname);
+		}
 		buyCarTime.setText(sp.getString("year", ""));
 		price.setText(sp.getString("price", ""));
 		// The province prefix falls back to 京 when nothing has been saved yet.
