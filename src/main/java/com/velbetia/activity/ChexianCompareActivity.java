@@ -20,6 +20,7 @@ import com.velbetia.model.InsuranceKindModel;
 import com.velbetia.util.StringUtils;
 import com.velbetia.view.ManualListView;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -196,11 +197,14 @@ public class ChexianCompareActivity extends BaseActivity implements View.OnClick
 		case R.id.btn_insurance_go:
 			// Price and city are captured only here, so a city picked later is not in
 			// cityForCalculate until the next submit.
+			String lastPrice=priceForCalculate;
 			priceForCalculate=etPrice.getText().toString().trim();
 			cityForCalculate=tvCity.getText().toString().trim();
 			boolean result=dataCheck();
 			if (result) {
 				onOKPressed();
+			}else{
+				priceForCalculate=lastPrice;
 			}
 			break;
 		case R.id.tv_chexian_gaikuo:
@@ -262,7 +266,7 @@ public class ChexianCompareActivity extends BaseActivity implements View.OnClick
 				// priceForCalculate keep "05.5", which parses to the same 5.5. "0.5" stays "0.5"
 				// and fails the minimum.
 				if (s[0].startsWith("0")) {
-					s[0]=Integer.parseInt(s[0])+"";
+					s[0]=new BigInteger(s[0]).toString();
 					String uString =null;
 					if(s.length==1){
 						uString=s[0];
@@ -282,10 +286,10 @@ public class ChexianCompareActivity extends BaseActivity implements View.OnClick
 				}
 			}
 		}else {
-			// "007" is shown as "7". "0" stays "0" and fails the minimum. Integer.parseInt throws
-			// NumberFormatException for a value beyond int range, for example "09999999999".
+			// "007" is shown as "7". "0" stays "0" and fails the minimum. A value beyond int range,
+			// for example "09999999999", is accepted here and fails the maximum.
 			if(price.startsWith("0")){
-				price=Integer.parseInt(price)+"";
+				price=new BigInteger(price).toString();
 				etPrice.setText(price);
 			}
 			if(Double.parseDouble(price)<1){
