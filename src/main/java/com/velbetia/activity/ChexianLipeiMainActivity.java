@@ -53,7 +53,7 @@ public class ChexianLipeiMainActivity extends BaseActivity {
 			}
 		});
 		resources = getResources();
-		// InitWidth runs first because onPageSelected moves the line using offset, position_one
+		// InitWidth runs first because onPageSelected moves the line using position_one
 		// and position_two. InitTextView fills the tab fields that onPageSelected recolors.
 		InitWidth();
 		InitTextView();
@@ -147,7 +147,7 @@ public class ChexianLipeiMainActivity extends BaseActivity {
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, position_one, 0,
+					animation = new TranslateAnimation(0, position_one, 0,
 							0);
 					liPeiLiuCheng.setTextColor(resources.getColor(R.color.white));
 				} else if (currIndex == 2) {
@@ -160,7 +160,7 @@ public class ChexianLipeiMainActivity extends BaseActivity {
 				break;
 			case 2:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, position_two, 0,
+					animation = new TranslateAnimation(0, position_two, 0,
 							0);
 					liPeiLiuCheng.setTextColor(resources.getColor(R.color.white));
 				} else if (currIndex == 1) {
