@@ -55,7 +55,7 @@ public class MaintainDetailActivity extends BaseActivity implements ViewPager.On
 		Intent msgIntent = getIntent();
 		if(msgIntent!=null){
 			txtTitle.setText(msgIntent.getStringExtra("componentName"));
-			if(!"".equals(msgIntent.getStringExtra("remark"))){
+			if(msgIntent.getStringExtra("remark") != null && !"".equals(msgIntent.getStringExtra("remark"))){
 				introduceTxt.setText(msgIntent.getStringExtra("remark"));
 			}else{
 				introduceTxt.setText("暂无介绍");
