@@ -226,8 +226,8 @@ public class NewsDetailActivity extends BaseActivity
                                 // before the first image.
                                 String[] paraContent = sb.toString().split(
                                         "<img>", -1);
-                                String[] imgUrls = imgSb.toString()
-                                        .split("<img>");
+                                String[] imgUrls = imgSb.length() == 0 ? new String[0]
+                                        : imgSb.toString().split("<img>");
                                 for (int j = 0; j < paraContent.length; j++)
                                 {
 
