@@ -162,7 +162,14 @@ public class PersonalAddressActivity extends BaseActivity implements
 								}
 							}
 						} catch (JSONException e) {
-
+							sDialog.setContentText(
+									getResources().getString(
+											R.string.data_network_connection_fail))
+									.setConfirmText(
+											getResources().getString(
+													R.string.got_it))
+									.setConfirmClickListener(null)
+									.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 						}
 					}
 					@Override
