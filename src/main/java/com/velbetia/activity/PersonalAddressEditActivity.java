@@ -130,7 +130,7 @@ public class PersonalAddressEditActivity extends BaseActivity implements
 		} else if (TextUtils.isEmpty(mEditPhone.getText().toString())) {
 			UIHelper.showWarning(mContext, "请输入手机号码");
 			isChecked = false;
-		}else if ((!(phoneNum.startsWith("13")||phoneNum.startsWith("15")||phoneNum.startsWith("17")||phoneNum.startsWith("18")))||phoneNum.length()!=11) {
+		}else if ((!(phoneNum.startsWith("13")||phoneNum.startsWith("14")||phoneNum.startsWith("15")||phoneNum.startsWith("16")||phoneNum.startsWith("17")||phoneNum.startsWith("18")||phoneNum.startsWith("19")))||phoneNum.length()!=11) {
 			UIHelper.showWarning(mContext, "请输入正确手机号码");
 			isChecked = false;
 		} else if (TextUtils.isEmpty(mAreaTxt.getText().toString())) {
