@@ -383,6 +383,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 						fout = new FileOutputStream(imgTemp);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					}
 					// The bitmap is written as JPEG at quality 100 into a new file named by the
 					// current time. That file is then uploaded.
