@@ -124,8 +124,8 @@ public class PersonalPointsListActivity extends BaseActivity implements
 									mListView.setVisibility(View.GONE);
 									mNoDataTip.setVisibility(View.VISIBLE);
 								}
-								// Ends the refresh or load-more indicator only after a non-null
-								// response.
+								// Ends the refresh or load-more indicator after a non-null
+								// response; onFailure ends it as well.
 								onLoad();
 							}
 						} catch (JSONException e) {
@@ -134,6 +134,7 @@ public class PersonalPointsListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(String object) {
+						onLoad();
 					}
 				});
 	}
@@ -144,6 +145,7 @@ public class PersonalPointsListActivity extends BaseActivity implements
 		// list instead of being appended to it.
 		mCurrentPage = 1;
 		mPointsList.clear();
+		mAdapter.notifyDataSetChanged();
 		initData();
 	}
 
