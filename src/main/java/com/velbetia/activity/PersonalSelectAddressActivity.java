@@ -124,7 +124,7 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
 
 	/**
 	 * Sends result code 1 with all three fields. Levels the current path never reached go out as
-	 * null or keep a value from an earlier pass.
+	 * null.
 	 */
 	private void toAddressEdit() {
 
@@ -244,6 +244,7 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
 		// The region list can be dropped here because getAddressRegion rebuilds it from array on
 		// the next selection.
 		region.clear();
+		addressRegion = null;
 	}
 
 	/**
@@ -255,6 +256,8 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
 		apListView.setAdapter(addressProvinceAdapter);
 		addressProvinceAdapter.notifyDataSetChanged();
 		city.clear();
+		addressCity = null;
+		addressRegion = null;
 	}
 
 	@Override
