@@ -1,5 +1,6 @@
 package com.velbetia.activity;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,7 +90,8 @@ public class PersonalTuiJianActivity extends BaseActivity {
 					// Notified once, after the whole array has been processed.
 					mAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
-
+					Log.e("PersonalTuiJianActivity", "getBeRecommended parse error", e);
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 
