@@ -163,6 +163,7 @@ public class ProductCartActivity extends BaseActivity implements View.OnClickLis
         // The list is emptied and refilled in place. The same list object was handed to mAdapter
         // in initView and is never replaced.
         mCartLists.clear();
+        mAdapter.notifyDataSetChanged();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("st_usrID", userId);// 用户ID
         SoapUtils.callService("getShoppingTrolley", params, new SoapUtils.WebServiceCallBack() {
@@ -172,6 +173,7 @@ public class ProductCartActivity extends BaseActivity implements View.OnClickLis
                     String cartObject = result.getProperty(0).toString();
                     try {
                         JSONArray jsonCart = new JSONArray(cartObject);
+                        List<ProductModel> cartLists = new ArrayList<ProductModel>();
                         for (int i = 0; i < jsonCart.length(); i++) {
                             JSONObject jsonProduct = new JSONObject(jsonCart.getString(i));
                             // Rows with an empty St_guID are skipped. That ID is the only value
@@ -202,9 +204,12 @@ public class ProductCartActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     }
                                 }
-                                mCartLists.add(product);
+                                cartLists.add(product);
                             }
                         }
+                        mCartLists.clear();
+                        mCartLists.addAll(cartLists);
+                        mAdapter.notifyDataSetChanged();
                         // An empty cart hides the edit button and bottom bar and shows the empty
                         // layout instead.
                         if (mCartLists.size() > 0) {
@@ -218,7 +223,6 @@ public class ProductCartActivity extends BaseActivity implements View.OnClickLis
                             }
                             mBottomText.setText(String.format(getResources().getString(R.string.cart_edit_all),
                                     StringUtils.formatPrice(Double.valueOf(total))));
-                            mAdapter.notifyDataSetChanged();
                             mTopCartEdit.setVisibility(View.VISIBLE);
                             mCartShowLayout.setVisibility(View.VISIBLE);
                             mCartBottomLayout.setVisibility(View.VISIBLE);
