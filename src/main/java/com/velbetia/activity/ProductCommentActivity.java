@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velbetia.R;
 import com.velbetia.adapter.ProductCommentAdapter;
@@ -51,6 +52,10 @@ public class ProductCommentActivity extends BaseActivity implements View.OnClick
     private int mGoodComment = -1;
     private int mMiddleComment = -1;
     private int mBadComment = -1;
+    /**
+     * Identifies the latest request; responses from earlier requests are ignored.
+     */
+    private int mRequestId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,10 +156,14 @@ public class ProductCommentActivity extends BaseActivity implements View.OnClick
         params.put("inTheComm", mMiddleComment);
         params.put("badComm", mBadComment);
         params.put("argStr", -1);
+        final int requestId = ++mRequestId;
         SoapUtils.callService("getuserEvaluationInfoList", params, new SoapUtils.WebServiceCallBack() {
 
             @Override
             public void onSucceed(SoapObject result) {
+                if (requestId != mRequestId) {
+                    return;
+                }
                 if (result != null) {
                     try {
                         JSONArray resultJson = new JSONArray(result.getProperty(0).toString());
@@ -190,6 +199,8 @@ public class ProductCommentActivity extends BaseActivity implements View.OnClick
                         // in onLoad, so the pull indicators always stop.
                         onLoad();
                     } catch (JSONException e) {
+                        mCommentAdapter.notifyDataSetChanged();
+                        Toast.makeText(mContext, "评论加载失败", Toast.LENGTH_SHORT).show();
                         onLoad();
                     }
                 } else {
@@ -199,6 +210,12 @@ public class ProductCommentActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(String fail) {
+                if (requestId != mRequestId) {
+                    return;
+                }
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 onLoad();
             }
         });
