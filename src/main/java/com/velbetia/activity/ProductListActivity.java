@@ -234,6 +234,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                         netWorkErrorView.setVisibility(View.GONE);
                         noProductView.setVisibility(View.VISIBLE);
                     } else {
+                        noProductView.setVisibility(View.GONE);
+                        themeChangeButton.setVisibility(View.VISIBLE);
                         if (theme == 0) {
                             productGridView.setVisibility(View.VISIBLE);
                             productListView.setVisibility(View.GONE);
@@ -318,6 +320,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
      * productModels.
      */
     private void receiveError() {
+        if (page > 1) {
+            page--;
+        }
         netWorkErrorView.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.GONE);
         productGridView.onRefreshComplete();
