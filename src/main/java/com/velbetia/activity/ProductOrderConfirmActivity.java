@@ -181,6 +181,7 @@ public class ProductOrderConfirmActivity extends BaseActivity implements TextWat
 				
 				@Override
 				public void onFailure(String result) {
+					getUserPoints();
 				}
 			});
 		}
@@ -308,13 +309,18 @@ public class ProductOrderConfirmActivity extends BaseActivity implements TextWat
 											if(resultCode > 0){
 												Toast.makeText(mContext, "无需付款 ,去个人中心看看吧~" , Toast.LENGTH_LONG).show();
 												finish();
+												return;
 											}
 										} catch (Exception e) {
 										}
+										Toast.makeText(mContext, "个人中心中查看订单时也能支付哦~" , Toast.LENGTH_LONG).show();
+										finish();
 									}
 									
 									@Override
 									public void onFailure(String result) {
+										Toast.makeText(mContext, "个人中心中查看订单时也能支付哦~" , Toast.LENGTH_LONG).show();
+										finish();
 									}
 								});
 							} else if(orderModel.getNeedPayMoney() > 0){
@@ -356,6 +362,7 @@ public class ProductOrderConfirmActivity extends BaseActivity implements TextWat
 
 		Random r = new Random();
 		key = key + r.nextInt();
+		while (key.length() < 20) key = key + r.nextInt(10);
 		String ofno = "";
 		if (StringUtils.isEquals(CarMaintainProjectListActivity.class.getSimpleName(), mSourceActivity)) {
 			key = key.substring(0, 18);
