@@ -73,6 +73,7 @@ public class ProductOrderListActivity extends BaseActivity implements
 
 	private void initData() {
 		if (StringUtils.isEmpty(BaseApplication.mUserModel.getUserID())) {
+			onLoad();
 			return;
 		}
 		final int page = mCurrentPage;
@@ -103,12 +104,18 @@ public class ProductOrderListActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1 && mCurrentPage == page) {
+						mCurrentPage = page - 1;
+					}
 				}
 				onLoad();
 			}
 
 			@Override
 			public void onFailure(String result) {
+				if (page > 1 && mCurrentPage == page) {
+					mCurrentPage = page - 1;
+				}
 				onLoad();
 			}
 		});
