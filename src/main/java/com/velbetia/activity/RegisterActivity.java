@@ -71,6 +71,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 99:
+                    mCount--;
                     updateTextView();
                     break;
             }
@@ -258,11 +259,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         } catch (Exception e) {
+                            Toast.makeText(mContext, "发送验证码失败",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(String result) {
+                        Toast.makeText(mContext, "发送验证码失败",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -350,8 +355,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         SoapUtils.callService("userRegisterd", parameters,
                 new SoapUtils.WebServiceCallBack() {
                     public void onSucceed(SoapObject result) {
-                        int resultCode = Integer.valueOf(result.getProperty(
-                                0).toString());
+                        int resultCode;
+                        try {
+                            resultCode = Integer.valueOf(result.getProperty(
+                                    0).toString());
+                        } catch (Exception e) {
+                            Toast.makeText(mContext, "注册失败",
+                                    Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (resultCode > 0) {
                             Intent intent = new Intent();
                             SharedPreferences mSharedPreferences = getSharedPreferences(
@@ -378,7 +390,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     public void onFailure(String result) {
-
+                        Toast.makeText(mContext, "注册失败",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -424,7 +437,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 public void run() {
                     Message msg = Message.obtain(handler, 99);
                     handler.sendMessage(msg);
-                    mCount--;
                 }
             };
         }
@@ -447,8 +459,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             mTimerTask.cancel();
             mTimerTask = null;
         }
+        handler.removeMessages(99);
         mCount = 60;
         mSendAgain.setText(getResources().getString(R.string.re_send_sms_text));
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
     /** 更新Button的显示 */
