@@ -109,10 +109,10 @@ public class UsedCarAssessActivity extends BaseActivity implements View.OnClickL
 	private void getPriceOfCarByMiles() {
 		int miles = Integer.parseInt(carMilesString);
 		double price = Double.parseDouble(carPriceString);
-		// Miles of 0 or below match no band, so this initial value is what gets shown.
+		// Miles below 0 match no band, so this initial value is what gets shown.
 		String temp = "5.55";
 
-		if (miles > 0 && miles <= 6) {
+		if (miles >= 0 && miles <= 6) {
 			temp = (10.0 * price / 15.0)
 					+ (6 - miles) * price / 6.0 * 5.0 / 15.0 + "";
 		} else if (miles > 6 && miles <= 12) {
