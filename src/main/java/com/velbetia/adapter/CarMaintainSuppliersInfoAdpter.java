@@ -88,6 +88,9 @@ public class CarMaintainSuppliersInfoAdpter extends BaseAdapter {
             // fixed host.
             ImageLoader.getInstance().displayImage("http://www.carservice.example" + model.getCarMaintainSuppliersIcon(),
                     carMaintainSuppliersHolder.carMaintainSuppliersIcon, BaseApplication.getDisplayImageOption());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(carMaintainSuppliersHolder.carMaintainSuppliersIcon);
+            carMaintainSuppliersHolder.carMaintainSuppliersIcon.setImageDrawable(null);
         }
         carMaintainSuppliersHolder.carMaintainSuppliersName.setText(model.getCarMaintainSuppliersName());
         carMaintainSuppliersHolder.carMaintainSuppliersAddress.setText(model.getCarMaintainSuppliersAddress());
