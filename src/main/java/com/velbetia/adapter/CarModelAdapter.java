@@ -81,6 +81,8 @@ public class CarModelAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.carmodel_icon.setVisibility(View.GONE);
             if (cm.getSeriesName() != null && !"".equals(cm.getSeriesName())) {
                 viewHolder.carmodel_name.setText(cm.getSeriesName());
+            } else {
+                viewHolder.carmodel_name.setText("");
             }
         } else if (currStep == 2) { // 如果是车型页就加载以下界面
             viewHolder.carmodel_alpha.setVisibility(View.GONE);
@@ -102,7 +104,7 @@ public class CarModelAdapter extends BaseAdapter implements SectionIndexer {
      * throws.
      */
     public int getSectionForPosition(int position) {
-        return list.get(position).getBrandFirstLetter().charAt(0);
+        return list.get(position).getBrandFirstLetter().toUpperCase().charAt(0);
     }
 
     /**
