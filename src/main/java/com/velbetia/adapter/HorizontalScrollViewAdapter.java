@@ -1,5 +1,6 @@
 package com.velbetia.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,11 @@ public class HorizontalScrollViewAdapter {
 	
 	private List<Map<String, Object>> mDataList;
 	private LayoutInflater mInflater;
+
+	public HorizontalScrollViewAdapter(Context context, List<Map<String, Object>> dataList) {
+		mInflater = LayoutInflater.from(context);
+		mDataList = dataList;
+	}
 
 	public int getCount() {
 		return mDataList.size();
