@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,7 @@ public class MaintainDetailCompareListViewAdapter extends BaseAdapter {
 			// at least as many children as there are companies.
 			for (int i = 0; i < maintainCompanyModels.size(); i++) {
 				holder.tvs[i] = (TextView) headLayout.getChildAt(i);
+				holder.textSizes[i] = holder.tvs[i].getTextSize();
 			}
 			// Surplus cells are hidden only when the row is created. The company count must stay
 			// fixed, because recycled rows are never re-hidden.
@@ -91,6 +93,9 @@ public class MaintainDetailCompareListViewAdapter extends BaseAdapter {
 		// 根据获取的保养公司Model数据填充ListViewItem
 		for (int i = 0; i < maintainCompanyModels.size(); i++) {
 			List<MaintainKindModel> maintainKindModels = maintainCompanyModels.get(i).getKindList();
+			holder.tvs[i].setOnClickListener(null);
+			holder.tvs[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textSizes[i]);
+			holder.tvs[i].getPaint().setFakeBoldText(false);
 
 			// 注：若项目介绍等于'无'则只显示价格
 			if ("无".equals(maintainKindModels.get(position).getIntruduction())) {
@@ -128,6 +133,7 @@ public class MaintainDetailCompareListViewAdapter extends BaseAdapter {
 	static class Holder {
 		TextView tv;
 		TextView[] tvs = new TextView[15];
+		float[] textSizes = new float[15];
 	}
 
 	// listView中项目点击事件
