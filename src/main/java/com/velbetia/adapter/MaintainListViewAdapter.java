@@ -94,6 +94,7 @@ public class MaintainListViewAdapter extends BaseAdapter {
 		//设置名称
 		holder.tv.setText(allCompontsList.get(position));
 
+		l.setPosition(-1);
 		//	设置选中项
 		for (int i = 0; i < maintainModels.size(); i++) {
 			// Each MaintainModel's component list is indexed by row position, so every list needs
@@ -172,6 +173,9 @@ public class MaintainListViewAdapter extends BaseAdapter {
 				// its row).
 				MaintainModel maintainModel = maintainModels.get(((ViewGroup) v.getParent()).indexOfChild(v));
 				MaintainCompontModel maintainCompontModel = maintainModel.getCompontsList().get(position);				
+				if (maintainCompontModel.getMaintainType() == 0) {
+					return;
+				}
 				Intent intent = new Intent(context,MaintainDetailActivity.class);
 				intent.putExtra("meterNum", maintainModel.getMeterNum());
 				intent.putExtra("componentName", maintainCompontModel.getComponentName());
