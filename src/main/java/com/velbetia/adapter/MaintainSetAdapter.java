@@ -256,6 +256,9 @@ public class MaintainSetAdapter extends BaseExpandableListAdapter{
 			}else if(StringUtils.isEquals(productModel.getProductDescription(), "奥迪A4L4S店装配机油")){
 				
 				viewHolder.productImg.setImageResource(R.drawable.product_low_filter_p);
+			}else {
+				
+				viewHolder.productImg.setImageDrawable(null);
 			}
 		}
 		
