@@ -120,7 +120,7 @@ public class NewsAdapter extends BaseAdapter {
         }
         // The tag is reset on every bind, not only at inflation, because a recycled row carries
         // the previous item's route.
-        mHolder.information_item_img.setTag(news.getPictureRoute());
+        mHolder.information_item_img.setTag("http://www.newsportal.example"+news.getPictureRoute());
         // A null or empty route hides the image. The text padding is the same in both branches.
         if (news.getPictureRoute()==null || "".equals(news.getPictureRoute())) {
             mHolder.information_item_img.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class NewsAdapter extends BaseAdapter {
             mHolder.information_item_content.setPadding(10, 1, 0, 0);
             // On a cache miss the old drawable is cleared, so a recycled row does not show the
             // previous item's picture while loading.
-            if(!ICON_CACHE.get("http://www.newsportal.example"+news.getPictureRoute(), mHolder.information_item_img)) {
+            if(!IMAGE_CACHE.get("http://www.newsportal.example"+news.getPictureRoute(), mHolder.information_item_img)) {
             	mHolder.information_item_img.setImageDrawable(null);
             }
         }
