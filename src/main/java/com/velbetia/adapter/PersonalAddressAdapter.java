@@ -106,7 +106,8 @@ public class PersonalAddressAdapter extends BaseAdapter {
 			switch (v.getId()) {
 			case R.id.activity_personal_address_edit_list_item_defaultBtn:
 				HashMap<String, Object> paramsSod = new HashMap<String, Object>();
-				paramsSod.put("uai_guID", mAddressModels.get(position).getAddressId());
+				final String addressId = mAddressModels.get(position).getAddressId();
+				paramsSod.put("uai_guID", addressId);
 				paramsSod.put("isDefault", 1);
 				// The server returns a count in property 0, and any nonzero value is treated as
 				// success.
@@ -121,7 +122,7 @@ public class PersonalAddressAdapter extends BaseAdapter {
 								// and all others are cleared, so at most one radio button shows
 								// checked. getAddressId() must be non-null for equals.
 								for (PersonalAddressModel m : mAddressModels) {
-									if (m.getAddressId().equals(mAddressModels.get(position).getAddressId())) {
+									if (m.getAddressId().equals(addressId)) {
 										m.setDefault(1);
 									} else {
 										m.setDefault(0);
@@ -162,8 +163,9 @@ public class PersonalAddressAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						final PersonalAddressModel deletedModel = mAddressModels.get(position);
 						HashMap<String, Object> params = new HashMap<String, Object>();
-						params.put("uai_guID", mAddressModels.get(position).getAddressId());
+						params.put("uai_guID", deletedModel.getAddressId());
 						SoapUtils.callService("delete_userAddressInfo", params, new SoapUtils.WebServiceCallBack() {
 
 							@Override
@@ -171,9 +173,9 @@ public class PersonalAddressAdapter extends BaseAdapter {
 								if (result != null) {
 									int res = Integer.valueOf(result.getProperty(0).toString());
 									if (res != 0) {
-										// This removes by index, using the listener's position
-										// when the callback runs.
-										mAddressModels.remove(position);
+										// This removes the entry that was chosen when the
+										// deletion was confirmed.
+										mAddressModels.remove(deletedModel);
 										notifyDataSetChanged();
 									}
 								}
