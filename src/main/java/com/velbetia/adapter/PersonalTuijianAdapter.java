@@ -59,11 +59,13 @@ public class PersonalTuijianAdapter extends BaseAdapter {
 		UserModel userModel = mUserModels.get(position);
 		// getUserName() must be non-null; it is treated as the phone number.
 		String phone = userModel.getUserName();
-		// Only 11-character names are filled in. Any other length leaves all three views
-		// untouched, so a recycled row keeps the previous user's text.
+		// Only 11-character names are masked; any other name is shown as it is.
 		if(phone.length()==11){
 			// 隐藏手机号中间四位
 			viewHolder.referencePhone.setText(phone.substring(0, 3)+"****"+phone.substring(7, phone.length()));
+		}else{
+			viewHolder.referencePhone.setText(phone);
+		}
 			// A registration state of -1 means not registered; a first-order flag of 0 means no
 			// order yet.
 			viewHolder.consumeInfo.setText("");
@@ -80,7 +82,6 @@ public class PersonalTuijianAdapter extends BaseAdapter {
 					viewHolder.consumeInfo.setText(Html.fromHtml(cousume));
 				}
 			}
-		}
 		
 		return convertView;
 	}
