@@ -88,6 +88,8 @@ public class ProductCategoryGridAdapter extends BaseAdapter {
 		// The mask image is made visible for categories whose count is 0.
 		if (model.getCategoryCount() == 0) {
 			viewHolder.maskImage.setVisibility(ImageView.VISIBLE);
+		} else {
+			viewHolder.maskImage.setVisibility(ImageView.INVISIBLE);
 		}
 
 		return convertView;
