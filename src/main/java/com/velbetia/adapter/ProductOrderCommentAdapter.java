@@ -183,6 +183,8 @@ public class ProductOrderCommentAdapter extends BaseAdapter{
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.product_item_comment, null);
 			viewHolder.productInfoLayout = (RelativeLayout) convertView.findViewById(R.id.product_info_layout);
+			viewHolder.infoPadding = new int[]{viewHolder.productInfoLayout.getPaddingLeft(), viewHolder.productInfoLayout.getPaddingTop(),
+					viewHolder.productInfoLayout.getPaddingRight(), viewHolder.productInfoLayout.getPaddingBottom()};
 			viewHolder.productImg = (ImageView) convertView.findViewById(R.id.product_img);
 			viewHolder.productDescription = (TextView) convertView.findViewById(R.id.product_description);
 			
@@ -217,11 +219,22 @@ public class ProductOrderCommentAdapter extends BaseAdapter{
 		}
 		
 		onclick.setViewHolder(viewHolder);
+		if (onclick.position != position) {
+			// A row bound to another product starts with the form closed and empty.
+			viewHolder.productCommentLayout.setVisibility(View.GONE);
+			viewHolder.commentContent.setText("");
+			viewHolder.productRatbar.setRating(0);
+			viewHolder.serviceRatbar.setRating(0);
+			viewHolder.logisticRatbar.setRating(0);
+		}
 		onclick.setPosition(position);
 		
 		// The last row gets 0.3dp of padding above and below its product info.
 		if (position == getCount()-1) {
 			viewHolder.productInfoLayout.setPadding(0, UIHelper.dip2px(mContext, 0.3f), 0, UIHelper.dip2px(mContext, 0.3f));
+		} else {
+			viewHolder.productInfoLayout.setPadding(viewHolder.infoPadding[0], viewHolder.infoPadding[1],
+					viewHolder.infoPadding[2], viewHolder.infoPadding[3]);
 		}
 		
 		List<ProductCommentModel> commentModels = productModel.getCommentModels();
@@ -261,6 +274,7 @@ public class ProductOrderCommentAdapter extends BaseAdapter{
 	 */
 	static class ViewHolder{
 		RelativeLayout productInfoLayout;
+		int[] infoPadding;
 		ImageView productImg;
 		TextView productDescription;
 		
