@@ -190,7 +190,8 @@ public class SearchFragmentGridViewAdapter extends BaseAdapter{
 									.putExtra("subCategory", categoryName).putExtra("oneCategory", oneCategory));
 						}
 					});
-				}
+				}else
+					holder.searchCategory.setOnClickListener(null);
 			}
 		}
 		return convertView;
