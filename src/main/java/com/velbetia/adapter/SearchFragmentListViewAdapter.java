@@ -16,7 +16,9 @@ import com.velbetia.R;
 import com.velbetia.fragment.SearchFragmentToDianPing;
 import com.velbetia.model.DianPingCategoriyModel;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * @类名：SearchFragmentListViewAdapter.java
@@ -32,6 +34,8 @@ public class SearchFragmentListViewAdapter extends BaseAdapter{
 	 * oneCategory extra.
 	 */
 	private Intent intent = new Intent();
+	/**每个类别的内层网格适配器*/
+	private Map<DianPingCategoriyModel, SearchFragmentGridViewAdapter> gridAdapters = new IdentityHashMap<DianPingCategoriyModel, SearchFragmentGridViewAdapter>();
 	public SearchFragmentListViewAdapter(Context cxt,List<DianPingCategoriyModel> list)
 	{
 		this.mContext = cxt;
@@ -136,9 +140,14 @@ public class SearchFragmentListViewAdapter extends BaseAdapter{
 					Drawable drawable = res.getDrawable(R.drawable.dianping_qinzi);
 					holder.categoryIcon.setImageDrawable(drawable);
 				}
-				// A new grid adapter is made on each bind. It edits the subcategory list in place,
-				// trimming and padding it.
-				SearchFragmentGridViewAdapter searchFragmentgrideViewAdapter = new SearchFragmentGridViewAdapter(mContext, grideModel.getSubcategories(), grideModel.getCategory_name());
+				// One grid adapter is made per category and kept for later binds. It edits the
+				// subcategory list in place, trimming and padding it.
+				SearchFragmentGridViewAdapter searchFragmentgrideViewAdapter = gridAdapters.get(grideModel);
+				if(searchFragmentgrideViewAdapter == null)
+				{
+					searchFragmentgrideViewAdapter = new SearchFragmentGridViewAdapter(mContext, grideModel.getSubcategories(), grideModel.getCategory_name());
+					gridAdapters.put(grideModel, searchFragmentgrideViewAdapter);
+				}
 				holder.gridView.setAdapter(searchFragmentgrideViewAdapter);
 			}
 		}
