@@ -2,9 +2,20 @@
 package com.baidu.location;
 
 public class BDLocation {
+	public static final int TypeGpsLocation = 61, TypeCacheLocation = 65, TypeOffLineLocation = 66, TypeNetWorkLocation = 161;
+
+	private int locType;
 	private double latitude, longitude;
 	private float radius;
 	private String city;
+
+	public int getLocType() {
+		return locType;
+	}
+
+	public void setLocType(int locType) {
+		this.locType = locType;
+	}
 
 	public double getLatitude() {
 		return latitude;

@@ -61,6 +61,7 @@ public class LocationClient {
 			location.setLongitude(Double.parseDouble(f[1].trim()));
 			location.setCity(f.length > 2 ? f[2].trim() : null);
 			location.setRadius(30f);
+			location.setLocType(BDLocation.TypeGpsLocation);
 			return location;
 		} catch (RuntimeException e) {
 			return null;
@@ -80,6 +81,7 @@ public class LocationClient {
 		result.setLatitude(z * Math.sin(theta));
 		result.setCity(source.getCity());
 		result.setRadius(source.getRadius());
+		result.setLocType(source.getLocType());
 		return result;
 	}
 }

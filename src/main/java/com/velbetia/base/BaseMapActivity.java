@@ -72,6 +72,11 @@ public class BaseMapActivity extends BaseActivity implements View.OnClickListene
 		if (location == null) {
 			return;
 		}
+		int locType = location.getLocType();
+		if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+				&& locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+			return;
+		}
 		saveLocation(location);
 		mBaiduMap.setMyLocationData(new MyLocationData.Builder().accuracy(location.getRadius())
 				.latitude(location.getLatitude()).longitude(location.getLongitude()).build());
