@@ -162,6 +162,9 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 
 				@Override
 				public void onFailure(String msg) {
+					if (mCurrPageIndex > 1) {  //加载失败时回退页码
+						mCurrPageIndex--;
+					}
 					onLoad();
 					Toast.makeText(mContext, "连接服务器失败！", Toast.LENGTH_SHORT).show();
 				}
