@@ -54,6 +54,11 @@ public class OfflineMapFragment extends BaseFragment {
      */
     private boolean isDownloading = false;
 
+    /*
+     * 当前处于下载状态的城市编号
+     */
+    private List<Integer> downloadingCodes = new ArrayList<Integer>();
+
     /* 离线地图 */
     private MKOfflineMap mOffline;
     /* 获取上下文 */
@@ -66,12 +71,14 @@ public class OfflineMapFragment extends BaseFragment {
     Handler mHandler = new Handler() {
 
         // A message with arg1 = 1 rebuilds the whole list from the offline map engine and attaches
-        // a fresh adapter; any other value is ignored.
+        // a fresh adapter; any other value is ignored. arg2 is the city just deleted, whose download
+        // has stopped.
         public void handleMessage(android.os.Message msg) {
             int Tag = msg.arg1;
             if (1 == Tag) {
                 // The list is cleared first because initData only appends.
                 datas.clear();
+                downloadingCodes.remove(Integer.valueOf(msg.arg2));
                 initData();
                 adapter = new MyOfflineCityBeanAdapter();
                 expandablelistview.setAdapter(adapter);
@@ -109,15 +116,15 @@ public class OfflineMapFragment extends BaseFragment {
                     if (datas.get(groupPosition).getProgress() < 100) {                                                //如果进度小于100的时候，具有下载性能
 
 
-                        // isDownloading is one flag shared by all cities. A click pauses only when
-                        // this city was queued before and the last click started a download;
+                        // downloadingCodes holds each city whose download is running. A click pauses
+                        // only when this city's own download was started;
                         // otherwise it starts or restarts this city.
-                        if (cityCodes.contains(cityId) && isDownloading) {                                //已在下载队列中且正在下载，则暂停
-                            isDownloading = false;
+                        if (downloadingCodes.contains(cityId)) {                                //已在下载队列中且正在下载，则暂停
+                            downloadingCodes.remove(Integer.valueOf(cityId));
                             //暂停该城市的下载
                             removeTaskFromQueue(groupPosition, -1, cityId);
                         } else {
-                            isDownloading = true;
+                            downloadingCodes.add(cityId);
                             //加入下载队列
                             addToDownloadQueue(groupPosition, -1, cityId);
                         }
@@ -138,11 +145,11 @@ public class OfflineMapFragment extends BaseFragment {
                         .get(childPosition).getCityCode();
                 if (datas.get(groupPosition).getChildCityModels()
                         .get(childPosition).getProgress() < 100) {
-                    if (cityCodes.contains(cityId) && isDownloading) {
-                        isDownloading = false;
+                    if (downloadingCodes.contains(cityId)) {
+                        downloadingCodes.remove(Integer.valueOf(cityId));
                         removeTaskFromQueue(groupPosition, childPosition, cityId);
                     } else {
-                        isDownloading = true;
+                        downloadingCodes.add(cityId);
                         addToDownloadQueue(groupPosition, childPosition, cityId);
                     }
                 }

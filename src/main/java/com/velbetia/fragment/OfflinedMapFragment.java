@@ -206,6 +206,7 @@ public class OfflinedMapFragment extends BaseFragment {
 							OfflineMapFragment fragment = (OfflineMapFragment) fm.getFragments().get(1);
 							Message msg2 = new Message();
 							msg2.arg1 = 1;
+							msg2.arg2 = cityId;
 							fragment.mHandler.sendMessage(msg2);
 						}
 					});

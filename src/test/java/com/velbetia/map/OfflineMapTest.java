@@ -70,7 +70,6 @@ public class OfflineMapTest {
 
 		// 上海市 deleted in 下载管理 while downloading; a later download from the city list starts over and goes on
 		cities.performItemClick(null, 2, 2);
-		cities.performItemClick(null, 1, 1); // pauses nothing, so the next tap on 上海市 starts it
 		waitMillis(500);
 		rows.getChildAt(0).findViewById(R.id.ib_citylist_delete).performClick();
 		waitMillis(1000);
