@@ -97,10 +97,13 @@ public class OfflinedMapFragment extends BaseFragment {
 	}
 
 	/**
-	 * Creates and initializes a new MKOfflineMap. Its listener writes download progress into
-	 * mDatas but does not touch the row views.
+	 * Destroys any previous MKOfflineMap, then creates and initializes a new one. Its listener
+	 * writes download progress into mDatas and rebuilds the row views.
 	 */
 	private void initOfflineMap() {
+		if (mOfflineMap != null) {
+			mOfflineMap.destroy();
+		}
 		mOfflineMap = new MKOfflineMap();
 		mOfflineMap.init(new MKOfflineMapListener() {
 
@@ -129,6 +132,10 @@ public class OfflinedMapFragment extends BaseFragment {
 									}
 								}
 							}
+						}
+						mMapDownloading.removeAllViews();
+						for (int i = 0; i < mDatas.size(); i++) {
+							mMapDownloading.addView(mAdapter.getView(i, null, mMapDownloading));
 						}
 					}
 				}
