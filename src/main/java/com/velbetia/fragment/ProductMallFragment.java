@@ -414,7 +414,9 @@ public class ProductMallFragment extends BaseFragment implements
 		public void onPageSelected(int position) {
 			// Keeping currentItem in sync means a manual swipe also sets where the timer continues
 			// from.
-			currentItem = position;
+			synchronized (adViewPager) {
+				currentItem = position;
+			}
 			AdModel adDomain = adList.get(position);
 			tv_title.setText(adDomain.getTitle());
 			tv_date.setText(adDomain.getDate());
@@ -454,6 +456,15 @@ public class ProductMallFragment extends BaseFragment implements
 				currentItem = (currentItem + 1) % imageViews.size();
 				handler.obtainMessage().sendToTarget();
 			}
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (scheduledExecutorService != null
+				&& scheduledExecutorService.isShutdown()) {
+			startAd();
 		}
 	}
 
