@@ -124,7 +124,7 @@ public class MaintainSetModel implements Serializable {
 			}
 			productIndex++;
 		}
-		if (tempNum.size() == 2) {
+		if (tempNum.size() == 2 && !tempNum.get(0).equals(tempNum.get(1))) {
 			if (tempNum.get(0) > tempNum.get(1)) {
 				largeNum = tempNum.get(0);
 				smallNum = tempNum.get(1);
@@ -136,18 +136,20 @@ public class MaintainSetModel implements Serializable {
 			// rounded down. Example: a total of 6 with sizes 4 and 1 gives one 4 and two 1.
 			int largeProductNum = tempProductNum / largeNum;
 			int smallProductNum = (tempProductNum - largeProductNum * largeNum) / smallNum;
+			ProductModel largeProduct = productModels.get(tempMap.get(largeNum));
+			ProductModel smallProduct = productModels.get(tempMap.get(smallNum));
 			if (largeProductNum > 0) {
-				productModels.get(tempMap.get(largeNum)).setProductNum(largeProductNum);
+				largeProduct.setProductNum(largeProductNum);
 			} else {
-				productModels.remove(productModels.get(tempMap.get(largeNum)));
+				productModels.remove(largeProduct);
 			}
 
 			if (smallProductNum > 0) {
-				productModels.get(tempMap.get(smallNum)).setProductNum(smallProductNum);
+				smallProduct.setProductNum(smallProductNum);
 			} else {
-				productModels.remove(productModels.get(tempMap.get(smallNum)));
+				productModels.remove(smallProduct);
 			}
-		} else if (tempNum.size() == 1) {
+		} else if (tempNum.size() == 1 || (tempNum.size() == 2 && tempNum.get(0).equals(tempNum.get(1)))) {
 			// With a single size, the total divided by that size rounded down is the count.
 			// Example: 8 with size 4 gives 2. A result of 0 removes the product.
 			int productNum = tempProductNum / tempNum.get(0);
