@@ -55,7 +55,7 @@ public class PointModelDao {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS titles");
+            db.execSQL("DROP TABLE IF EXISTS search_history_table");
             onCreate(db);
         }
     }
@@ -96,8 +96,8 @@ public class PointModelDao {
                 historys.add(point);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return historys;
     }
 
