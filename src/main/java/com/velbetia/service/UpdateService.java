@@ -50,11 +50,13 @@ public class UpdateService extends Service {
 		protected Integer doInBackground(String... url) {
 			// 1: a newer version is available, 0: up to date or check failed
 			int updateResult = 0;
+			HttpURLConnection urlConn = null;
+			InputStream inStream = null;
 			try {
 				URL urlObj = new URL(url[0]);
-				HttpURLConnection urlConn = (HttpURLConnection) urlObj
+				urlConn = (HttpURLConnection) urlObj
 						.openConnection();
-				InputStream inStream = urlConn.getInputStream();
+				inStream = urlConn.getInputStream();
 				mUpdateModel = mUpdateUtil.parseXml(inStream);
 				if (mUpdateModel != null
 						&& mUpdateModel.getVersionCode() > mCurrVersionModel
@@ -63,6 +65,17 @@ public class UpdateService extends Service {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if (urlConn != null) {
+					urlConn.disconnect();
+				}
 			}
 			return updateResult;
 		}
