@@ -78,7 +78,9 @@ public class BaiduMapUtil {
 			File file = new File(mSDCardPath, "vendorapp");
 			if (!file.exists()) {
 				try {
-					file.mkdir();
+					if (!file.mkdir()) {
+						return result;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					return result;
