@@ -36,13 +36,17 @@ public class DBManager {
 			File dbFile = new File(dbfile);
 			if (dbFile.length() == 0) {
 				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				this.readDB(fos, buffer, R.raw.zuofeng_weather);
-				fos.close();
+				try {
+					byte[] buffer = new byte[BUFFER_SIZE];
+					this.readDB(fos, buffer, R.raw.zuofeng_weather);
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			new File(dbfile).delete();
 			e.printStackTrace();
 		}
 	}
@@ -50,10 +54,13 @@ public class DBManager {
 	private void readDB(FileOutputStream fos, byte[] buffer, int id)
 			throws IOException {
 		InputStream is = context.getResources().openRawResource(id);
-		int count = 0;
-		while ((count = is.read(buffer)) > 0) {
-			fos.write(buffer, 0, count);
+		try {
+			int count = 0;
+			while ((count = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, count);
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
 	}
 }
