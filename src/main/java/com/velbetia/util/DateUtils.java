@@ -17,6 +17,9 @@ public class DateUtils {
 	 * 按格式解析日期；为空或格式不符时返回当前时间
 	 */
 	public static Date strToDate(String pattern, String dateStr) {
+		if (dateStr == null) {
+			return new Date();
+		}
 		try {
 			return new SimpleDateFormat(pattern).parse(dateStr);
 		} catch (ParseException e) {
