@@ -116,6 +116,10 @@ public class LoginUtil {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							BaseApplication.mUserModel.setUserID(null);
+							BaseApplication.mUserModel.setUserName(null);
+							UIHelper.showErrorSweetDailog(sDialog,
+									"用户名密码不匹配~");
 						}
 					}
 
@@ -178,7 +182,7 @@ public class LoginUtil {
 		if (!StringUtils.isEmpty(carModelStr)) {
 			String[] attrs = carModelStr.split(";");
 			for (String attr : attrs) {
-				String[] attrPairs = attr.split(":");
+				String[] attrPairs = attr.split(":", 2);
 				if (StringUtils.isEquals("car_model_id", attrPairs[0])) {
 					carModel.setModelId(attrPairs[1]);
 				} else if (StringUtils.isEquals("car_series_name", attrPairs[0])) {
