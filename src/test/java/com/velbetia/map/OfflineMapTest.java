@@ -9,12 +9,14 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
+import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.velbetia.R;
 import com.velbetia.activity.BaiduMapActivity;
 import com.velbetia.activity.BaiduOfflineMapTabActivity;
 import com.velbetia.fragment.OfflineMapFragment;
 import com.velbetia.fragment.OfflinedMapFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,5 +80,28 @@ public class OfflineMapTest {
 		assertEquals("20%【正在下载】", groupText(cities, 2, R.id.downloadProgress));
 		ShadowLooper.idleMainLooper();
 		rows.getChildAt(0).findViewById(R.id.ib_citylist_delete).performClick();
+	}
+
+	@Test
+	public void pausesEachCityOnItsOwn() {
+		BaiduOfflineMapTabActivity activity = ChooseDestinationTest.start(BaiduOfflineMapTabActivity.class, null);
+		ExpandableListView cities = (ExpandableListView) ((OfflineMapFragment) activity.getSupportFragmentManager()
+				.getFragments().get(1)).getView().findViewById(R.id.expandablelistview);
+		// start 北京市 and 上海市, pause 北京市, then pause 上海市 while it is still downloading
+		cities.performItemClick(null, 1, 1);
+		cities.performItemClick(null, 2, 2);
+		waitMillis(500);
+		cities.performItemClick(null, 1, 1);
+		cities.performItemClick(null, 2, 2);
+		waitMillis(1000);
+		assertEquals("20%", groupText(cities, 1, R.id.downloadProgress));
+		assertEquals("20%", groupText(cities, 2, R.id.downloadProgress));
+	}
+
+	@After
+	public void forgetTheDownloads() {
+		// the stand-in keeps downloads for the whole process
+		new MKOfflineMap().remove(131);
+		new MKOfflineMap().remove(289);
 	}
 }
