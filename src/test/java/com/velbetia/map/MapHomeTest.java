@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapView;
 import com.velbetia.R;
 import com.velbetia.activity.BaiduMapActivity;
@@ -72,5 +73,20 @@ public class MapHomeTest {
 		drag(mapView, 0, -4000);
 		ShadowLooper.idleMainLooper();
 		assertEquals("二七路1号-二七纪念塔", ((TextView) activity.findViewById(R.id.destination_name_tv)).getText().toString());
+	}
+
+	@Test
+	public void aFailedFixKeepsThePosition() {
+		BaiduMapActivity activity = Robolectric.buildActivity(BaiduMapActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		// no signal: the fix carries an error type and no real coordinates
+		BDLocation failed = new BDLocation();
+		failed.setLocType(63);
+		failed.setLatitude(4.9E-324);
+		failed.setLongitude(4.9E-324);
+		activity.onReceiveLocation(failed);
+		ShadowLooper.idleMainLooper();
+		assertEquals(34.7570, Constant.gCurrentLat, 1e-9);
+		assertEquals(113.6650, Constant.gCurrentLon, 1e-9);
 	}
 }
