@@ -10,6 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /** L1: the device-information library (package-private, so reached by reflection). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +90,17 @@ public class DeviceInfoTest {
 		}
 		shadowOf(phone()).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
 		assertNull(call("getNetworkTypeName"));
+	}
+
+	@Test
+	public void gsmCellInfoGivesTheNetworkCode() throws Exception {
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(371, 9021);
+		shadowOf(phone()).setCellLocation(cell);
+		shadowOf(phone()).setNetworkOperator("46001");
+		Map<?, ?> info = (Map<?, ?>) call("getCellLocationInfo");
+		assertEquals(1, info.get("mnc"));
+		assertEquals(9021, info.get("cid"));
+		assertEquals(371, info.get("lac"));
 	}
 }
