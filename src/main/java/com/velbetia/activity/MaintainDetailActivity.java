@@ -110,7 +110,7 @@ public class MaintainDetailActivity extends BaseActivity implements ViewPager.On
 			break;
 		case 1:
 			if (currIndex == 0) {
-				animation = new TranslateAnimation(offset, position_one, 0, 0);
+				animation = new TranslateAnimation(0, position_one, 0, 0);
 			}
 			break;
 		}
