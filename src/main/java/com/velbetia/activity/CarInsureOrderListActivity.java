@@ -180,6 +180,7 @@ public class CarInsureOrderListActivity extends BaseActivity implements
 									onLoad();
 								}
 							} catch (JSONException e) {
+								mOrderAdapter.notifyDataSetChanged();
 								if (requestedPage > 1 && mCurrentPage == requestedPage) {
 									mCurrentPage--;
 								}
