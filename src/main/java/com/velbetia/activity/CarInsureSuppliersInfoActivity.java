@@ -150,6 +150,7 @@ protected void onCreate(Bundle savedInstanceState) {
 							}
 						}
 					} catch (JSONException e) {
+						cSuppliersInfoAdapter.notifyDataSetChanged();
 						e.printStackTrace();
 					}
 				}else{
