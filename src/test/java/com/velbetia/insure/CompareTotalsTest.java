@@ -62,4 +62,14 @@ public class CompareTotalsTest {
 		click(compare, R.id.btn_insurance_go);
 		assertEquals("7", text(compare, R.id.et_insurance_value));
 	}
+
+	@Test
+	public void aRejectedPriceLeavesThePlansWorking() {
+		ChexianCompareActivity compare = Robolectric.buildActivity(ChexianCompareActivity.class).setup().get();
+		type(compare, R.id.et_insurance_value, "");
+		click(compare, R.id.btn_insurance_go);
+		assertEquals("请输入购车款", ShadowToast.getTextOfLatestToast());
+		click(compare, R.id.cb_compare_value2); // plan 2 at the last price that passed, 20万 (as in I9CompareTest)
+		assertEquals("4386.85元", text(compare, R.id.layout_chexian_compairhead_row2_value3));
+	}
 }
