@@ -8,11 +8,13 @@ import static com.velbetia.insure.InsureTestSupport.text;
 import static com.velbetia.insure.InsureTestSupport.type;
 import static com.velbetia.insure.InsureTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.velbetia.R;
@@ -24,12 +26,17 @@ import com.velbetia.model.QuotationDetailModel;
 import com.velbetia.model.QuotationsModel;
 import com.velbetia.model.UserModel;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -104,5 +111,17 @@ public class ConfirmSumsTest {
 		assertEquals(View.GONE, confirm.findViewById(R.id.insure_confirm_bottom_layout).getVisibility());
 		assertEquals("-￥3.00", text(confirm, R.id.insure_confirm_use_point));
 		assertEquals("实付款：￥88.50", text(confirm, R.id.insure_confirm_real_payment));
+	}
+
+	@Test
+	public void anInsurerOutsideTheQuotationDoesNotBlockTheScreen() throws Exception {
+		mOrder.getQuotationsModel().setInsureSupplierId("0"); // the service answers ResultCode 0
+		Robolectric.buildActivity(CarInsureConfirmActivity_.class,
+				new Intent().putExtra("orderModel", mOrder).putExtra("TAG", "CarInsureQuotationDetailActivity")).setup();
+		final SweetAlertDialog loading = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+		waitUntil(() -> loading.getAlerType() == SweetAlertDialog.ERROR_TYPE);
+		loading.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(loading.isShowing());
 	}
 }
