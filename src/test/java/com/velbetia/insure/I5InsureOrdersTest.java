@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velbetia.R;
 import com.velbetia.TestBackend;
@@ -21,12 +22,14 @@ import com.velbetia.activity.CarInsureMainActivity;
 import com.velbetia.activity.CarInsureOrderDetailActivity;
 import com.velbetia.activity.CarInsureOrderListActivity;
 import com.velbetia.activity.ProductOrderPayActivity;
+import com.velbetia.model.OrderModel;
 import com.velbetia.model.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -70,5 +73,28 @@ public class I5InsureOrdersTest {
 		waitUntil(() -> TestBackend.order("BX2026010112000012").get("state").getAsInt() == 3);
 		final CarInsureOrderDetailActivity received = Robolectric.buildActivity(CarInsureOrderDetailActivity.class, toDetail).setup().get();
 		waitUntil(() -> "已完成".equals(text(received, R.id.order_detail_status)));
+	}
+
+	@Test
+	public void payAfterComingBackPassesTheOrderOnce() throws Exception {
+		UserModel user = loginNewUser();
+		String quotationId = newQuotation(user, "浙E44444");
+		InsureTestSupport.call("insertInsuranceOrderForm", "createPers", user.getUserID(), "uof_ofno", "BX2026010112000056",
+				"quotationId", quotationId, "insureSupplierId", InsureTestSupport.firstQuote(quotationId).get("supplierId").getAsString(),
+				"insuredUserId", "", "uof_rmbPaid", "1000.00", "uof_discount", "0.7", "uof_actualAmount", "700.00",
+				"uai_guID", newAddress(user), "uri_postage", "0.00", "usePoints", "0", "coupons_id", "");
+		OrderModel order = new OrderModel();
+		order.setOrderNum("BX2026010112000056");
+		ActivityController<CarInsureOrderDetailActivity> screen = Robolectric.buildActivity(CarInsureOrderDetailActivity.class,
+				new Intent().putExtra("orderModel", order)).setup();
+		final CarInsureOrderDetailActivity detail = screen.get();
+		waitUntil(() -> text(detail, R.id.order_detail_status).length() > 0);
+		((TextView) detail.findViewById(R.id.order_detail_status)).setText("");
+		screen.pause().resume(); // back from another screen: the detail loads again
+		waitUntil(() -> text(detail, R.id.order_detail_status).length() > 0);
+		click(detail, R.id.order_pay);
+		waitUntil(InsureTestSupport::started);
+		OrderModel toPay = (OrderModel) nextStarted(ProductOrderPayActivity.class).getSerializableExtra("orderModel");
+		assertEquals(1, toPay.getProductModels().size());
 	}
 }
