@@ -59,4 +59,11 @@ public class MaintainMainTest {
 		assertNull(query(""));
 		assertEquals("请输入正确合理的行驶里程数", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void mileageTooLongForAnIntWarns() {
+		mHome = Robolectric.buildActivity(CarMaintainMainActivity.class).setup().get();
+		assertNull(query("12000000000"));
+		assertEquals("请输入正确合理的行驶里程数", ShadowToast.getTextOfLatestToast());
+	}
 }
