@@ -1,6 +1,7 @@
 package com.velbetia.maint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** C6: schedule table (by Intent), item detail, shop-type comparison, parts, price table (by Intent). */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +85,14 @@ public class MaintainScheduleTest {
 		assertEquals(13, ((ListView) price.findViewById(R.id.listview_maintain_price)).getAdapter().getCount());
 		assertEquals("2015款 35 TFSI 自动标准型",
 				((TextView) price.findViewById(R.id.car_style_name)).getText().toString());
+	}
+
+	@Test
+	public void mileageTooLongForAnIntWarns() {
+		CarMaintainActivity table = Robolectric.buildActivity(CarMaintainActivity.class).setup().get();
+		((EditText) table.findViewById(R.id.car_maintain_miles)).setText("12000000000");
+		table.findViewById(R.id.maintain_query).performClick();
+		assertNull(shadowOf(table).getNextStartedActivity());
+		assertEquals("当前保养里程表只提供1至12万公里的保养数据，请您见谅！", ShadowToast.getTextOfLatestToast());
 	}
 }
