@@ -45,6 +45,19 @@ public class MaintainSetRulesTest {
 	}
 
 	@Test
+	public void oilTotalBelowTheLargeCanLeavesTheOtherProducts() {
+		// 3 L with 4 L and 1 L cans: no 4 L, three 1 L; the filter keeps its count
+		MaintainSetModel set = new MaintainSetModel();
+		product(set, "机油 4L", 300, 3, "容量", "4L");
+		ProductModel small = product(set, "机油 1L", 80, 3, "容量", "1L");
+		ProductModel filter = product(set, "机油滤清器", 45, 1);
+		set.setMaintainProductNum();
+		assertEquals(2, set.getProductModels().size());
+		assertEquals(3, small.getProductNum());
+		assertEquals(1, filter.getProductNum());
+	}
+
+	@Test
 	public void packagesSortWithUnknownNamesFirst() {
 		java.util.List<MaintainSetModel> sets = new java.util.ArrayList<MaintainSetModel>();
 		for (String name : new String[] { "屌丝套餐", "推荐套餐", "节日套餐", "4S店套餐", "高富帅套餐" }) {
