@@ -32,12 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 
 /** The rules the mall jobs rest on: cart totals, points against the amount due, order states, comment checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,22 @@ public class MallRulesTest {
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_empty).getVisibility());
 		assertEquals(View.GONE, cart.findViewById(R.id.cart_show).getVisibility());
 		assertEquals(View.GONE, cart.findViewById(R.id.cart_bottom).getVisibility());
+	}
+
+	@Test
+	public void cartShowsEachRowOnceWhenTheScreenResumesTwiceQuickly() throws Exception {
+		String userId = newUser();
+		backend("insert_ta_shoppingTrolley", "st_usrID", userId, "addiInfoId", "101", "st_buyNum", 2);
+		backend("insert_ta_shoppingTrolley", "st_usrID", userId, "addiInfoId", "102", "st_buyNum", 1);
+		ProductCartActivity cart = start(ProductCartActivity.class, new Intent());
+		// two resumes before either answer is handled
+		Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		for (int i = 0; i < 2; i++) {
+			instrumentation.callActivityOnPause(cart);
+			instrumentation.callActivityOnResume(cart);
+		}
+		settle();
+		assertEquals(2, ((ListView) cart.findViewById(R.id.shopping_cart_list)).getAdapter().getCount());
 	}
 
 	@Test
