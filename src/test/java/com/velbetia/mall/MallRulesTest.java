@@ -221,6 +221,25 @@ public class MallRulesTest {
 	}
 
 	@Test
+	public void aCommentRowReboundToAnotherProductStartsWithItsFormClosedAndEmpty() throws Exception {
+		String userId = newUser();
+		String ofno = newOrder(userId, "111,131", "45.0,68.0", "1,1", 113, 0);
+		setState(ofno, 3);
+		final ProductOrderDetailsActivity detail = start(ProductOrderDetailsActivity.class,
+				new Intent().putExtra("orderNum", ofno));
+		idleUntil(() -> detail.findViewById(R.id.id_bottom_buttonThree).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.id_bottom_buttonThree).performClick();
+		ProductOrderCommentActivity comment = start(ProductOrderCommentActivity.class, nextStarted());
+		ListView list = (ListView) comment.findViewById(R.id.product_list);
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.make_Comment_btn).performClick();
+		((TextView) row.findViewById(R.id.comment_content)).setText("滤清器质量不错，安装也方便");
+		View rebound = list.getAdapter().getView(1, row, list);
+		assertEquals(View.GONE, rebound.findViewById(R.id.product_comment_Layout).getVisibility());
+		assertEquals("", ((TextView) rebound.findViewById(R.id.comment_content)).getText().toString());
+	}
+
+	@Test
 	public void pickerAndListGiveTheSameIndexAndCategoriesStayOnceOnReload() throws Exception {
 		Intent picker = new Intent().putExtra("toGetChangeGoodsFlag", 1).putExtra("productCategoryId", "1")
 				.putExtra("productCategoryName", "机油");
