@@ -498,6 +498,7 @@ public class CarInsureConfirmActivity extends BaseActivity implements TextWatche
 		String key = format.format(date);
 		Random r = new Random();
 		key = key + r.nextInt();
+		while (key.length() < 18) key = key + r.nextInt(10);
 		key = key.substring(0, 18);
 		return "BX" + key.replace("-", "");
 	}
