@@ -134,6 +134,9 @@ public class PersonalPointsListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(String object) {
+						if (mCurrentPage > 1) {
+							mCurrentPage--;
+						}
 						onLoad();
 					}
 				});
