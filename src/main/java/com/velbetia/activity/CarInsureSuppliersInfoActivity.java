@@ -166,6 +166,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			
 			@Override
 			public void onFailure(String result) {
+				if (mCurrPageIndex > 1) {
+					mCurrPageIndex--;
+				}
 				onLoad();
 				netWorkErrorView.setVisibility(View.VISIBLE);
 				loadingBar.setVisibility(View.GONE);
