@@ -100,6 +100,9 @@ public class PersonalAddressActivity extends BaseActivity implements
 
 		// Clearing first makes each fetch replace the entries instead of appending to them.
 		mAddressModels.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("uai_usrID", BaseApplication.mUserModel.getUserID());
 		SoapUtils.callService("getUserAddressInfo", parameters,
