@@ -237,7 +237,7 @@ public class ChexianBaojiaInformActivity extends BaseActivity implements View.On
 			Toast.makeText(ChexianBaojiaInformActivity.this, "手机号码不能为空！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		else if((phonenumbersString.startsWith("13") || phonenumbersString.startsWith("15") || phonenumbersString.startsWith("17") || phonenumbersString.startsWith("18")) && phonenumbersString.length() == 11)
+		else if((phonenumbersString.startsWith("13") || phonenumbersString.startsWith("14") || phonenumbersString.startsWith("15") || phonenumbersString.startsWith("16") || phonenumbersString.startsWith("17") || phonenumbersString.startsWith("18") || phonenumbersString.startsWith("19")) && phonenumbersString.length() == 11)
 		{
 			if(flg1 == 1)
 			{
