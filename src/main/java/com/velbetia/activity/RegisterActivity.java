@@ -312,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private boolean phoneNumberCheck(String phone) {
 		boolean isNum = true;
         if (!phone
-                .matches("[1][3578]\\d{9}")) {
+                .matches("[1][3-9]\\d{9}")) {
             Toast.makeText(RegisterActivity.this, "请输入正确的手机号码！",
                     Toast.LENGTH_SHORT).show();
             isNum = false;
