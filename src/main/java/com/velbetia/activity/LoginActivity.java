@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			return false;
 		}
 
-		if(!mUserModel.getUserName().matches("[1][3578]\\d{9}")){
+		if(!mUserModel.getUserName().matches("[1][3-9]\\d{9}")){
 			Toast.makeText(LoginActivity.this, "请输入正确的手机号码！",
 					Toast.LENGTH_SHORT).show();
 			return false;
