@@ -128,7 +128,7 @@ public class CarInsurePersonalInfoActivity extends BaseActivity {
 				return false;
 			}
 		}
-		if (!mInsuredPhone.getText().toString().trim().matches("[1][3578]\\d{9}")) {
+		if (!mInsuredPhone.getText().toString().trim().matches("[1][3-9]\\d{9}")) {
 			Toast.makeText(mContext, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
