@@ -27,6 +27,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -179,6 +180,32 @@ public class UserJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> listView.getAdapter().getCount() == 0);
 		assertEquals("[]", call("getUserAddressInfo", "uai_usrID", BaseApplication.mUserModel.getUserID()).replace(" ", ""));
+	}
+
+	@Test
+	public void u7_deleteRemovesTheConfirmedAddressAfterItsRowIsReused() {
+		String phone = register(newPhone(), "secret1");
+		login(phone, "secret1");
+		for (String name : new String[] { "张三", "李四" }) {
+			call("insert_userAddressInfo", "uai_guID", "", "uai_usrID", BaseApplication.mUserModel.getUserID(),
+					"uai_area", "", "uai_provinces", "广东省  广州市  天河区", "uai_address", "天河路1号", "uai_zipCode", "",
+					"uai_consignee", name, "uai_telephoneNum", "", "uai_phoneNum", "13800138000", "isDefault", 0);
+		}
+		PersonalAddressActivity list = Robolectric.buildActivity(PersonalAddressActivity.class).setup().get();
+		ListView listView = (ListView) list.findViewById(R.id.address_listview);
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
+		Object kept = listView.getAdapter().getItem(1);
+		View row = listView.getAdapter().getView(0, null, listView);
+		row.findViewById(R.id.activity_personal_address_edit_list_item_deleteBtn).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		while (confirm.isShowing()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		// the list scrolls before the answer comes, and the row now shows the other address
+		listView.getAdapter().getView(1, row, listView);
+		waitFor(() -> listView.getAdapter().getCount() == 1);
+		assertEquals(kept, listView.getAdapter().getItem(0));
 	}
 
 	@Test
