@@ -147,4 +147,18 @@ public class UserRulesTest {
 		pick(select, "其他");
 		assertEquals("其他", shadowOf(select).getResultIntent().getStringExtra("addressProvince"));
 	}
+
+	@Test
+	public void addressPickerForgetsTheLevelsLeftByBack() {
+		PersonalSelectAddressActivity select = Robolectric.buildActivity(PersonalSelectAddressActivity.class).setup().get();
+		pick(select, "广东");
+		pick(select, "广州");
+		pick(select, "请选择");
+		click(select, R.id.btn_back);
+		click(select, R.id.btn_back);
+		pick(select, "北京");
+		pick(select, "东城区");
+		assertEquals("东城区", shadowOf(select).getResultIntent().getStringExtra("addressCity"));
+		assertNull(shadowOf(select).getResultIntent().getStringExtra("addressRegion"));
+	}
 }
