@@ -245,6 +245,7 @@ public class ProductCommentActivity extends BaseActivity implements View.OnClick
         // Refresh keeps the current tab's filter and only restarts from page 1.
         mPageIndex = 1;
         mComments.clear();
+        mCommentAdapter.notifyDataSetChanged();
         initData();
     }
 
