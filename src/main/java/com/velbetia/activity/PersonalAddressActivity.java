@@ -100,6 +100,9 @@ public class PersonalAddressActivity extends BaseActivity implements
 
 		// Clearing first makes each fetch replace the entries instead of appending to them.
 		mAddressModels.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("uai_usrID", BaseApplication.mUserModel.getUserID());
 		SoapUtils.callService("getUserAddressInfo", parameters,
@@ -162,7 +165,14 @@ public class PersonalAddressActivity extends BaseActivity implements
 								}
 							}
 						} catch (JSONException e) {
-
+							sDialog.setContentText(
+									getResources().getString(
+											R.string.data_network_connection_fail))
+									.setConfirmText(
+											getResources().getString(
+													R.string.got_it))
+									.setConfirmClickListener(null)
+									.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 						}
 					}
 					@Override
