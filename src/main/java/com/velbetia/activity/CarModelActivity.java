@@ -442,12 +442,12 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
 								lineMap = resultlist.get(i);
 								CarModel model = new CarModel();
 
-								model.setBrandId((String) lineMap
+								model.setBrandId(lineMap
 										.get("BrandId"));
-								model.setSeriesId((String) lineMap
+								model.setSeriesId(lineMap
 										.get("SeriesId"));
 								// The series name is read from "MODEL_NAME1".
-								model.setSeriesName((String) lineMap
+								model.setSeriesName(lineMap
 										.get("MODEL_NAME1"));
 
 								carSeries.add(model);
@@ -531,22 +531,22 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
 								lineMap = resultlist.get(i);
 								CarModel model = new CarModel();
 
-								model.setModelId((String) lineMap
+								model.setModelId(lineMap
 										.get("ModelsId"));
 								// The model year gets a suffix, e.g. "2015" becomes "2015款 ".
-								model.setModelTypeSeries((String) lineMap
+								model.setModelTypeSeries(lineMap
 										.get("TYPE_SERIES1") + "款 ");
-								model.setModelTypeName((String) lineMap
+								model.setModelTypeName(lineMap
 										.get("TYPE_NAME1"));
-								model.setModelCountry((String) lineMap
+								model.setModelCountry(lineMap
 										.get("COUNTRY1"));
-								model.setModelTechnology((String) lineMap
+								model.setModelTechnology(lineMap
 										.get("TECHNOLOGY1"));
-								model.setModelVehicleClass((String) lineMap
+								model.setModelVehicleClass(lineMap
 										.get("VEHICLE_CLASS1"));
-								model.setModelEngineCapacity((String) lineMap
+								model.setModelEngineCapacity(lineMap
 										.get("ENGINE_CAPACITY1"));
-								model.setModelTransmission((String) lineMap
+								model.setModelTransmission(lineMap
 										.get("TRANSMISSION1"));
 
 								carModels.add(model);

@@ -97,8 +97,8 @@ public class NewsDetailActivity extends BaseActivity
 
         // Both extras go to the service unchanged. A launch without extras fails on the bundle
         // here.
-        this.classifyID = ((String) bundle.getString("ClassifyID"));
-        this.compID = ((String) bundle.getString("CompID"));
+        this.classifyID = bundle.getString("ClassifyID");
+        this.compID = bundle.getString("CompID");
 
         this.setContentView(R.layout.activity_news_detail);
         // The views must be bound before the request starts, because the success callback writes

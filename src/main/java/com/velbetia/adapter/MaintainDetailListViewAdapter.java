@@ -69,7 +69,7 @@ public class MaintainDetailListViewAdapter extends BaseAdapter{
     	
     	// getCount follows maintainProjectLists, but this reads cartLists at the same index.
     	// cartLists must therefore hold at least as many items as maintainProjectLists.
-    	ProductModel cartGoods = (ProductModel) cartLists.get(position);
+    	ProductModel cartGoods = cartLists.get(position);
     	
         if (convertView == null) {
 

@@ -51,8 +51,8 @@ public class ProductOrderTrackingAdapter extends BaseAdapter{
 			convertView = View.inflate(mContext, R.layout.orderwuliu_item, null);
 			holder = new ViewHolder();
 			holder.icon = (ImageView) convertView.findViewById(R.id.orderwuliu_icon);
-            holder.icon_top_line = (View) convertView.findViewById(R.id.orderwuliu_icon_top_line);
-            holder.icon_bottom_line = (View) convertView.findViewById(R.id.orderwuliu_icon_bottom_line);
+            holder.icon_top_line = convertView.findViewById(R.id.orderwuliu_icon_top_line);
+            holder.icon_bottom_line = convertView.findViewById(R.id.orderwuliu_icon_bottom_line);
             holder.ll_bottom_line = (LinearLayout) convertView.findViewById(R.id.ll_orderwuliu_bottom_line);
             holder.info = (TextView) convertView.findViewById(R.id.orderwuliu_info);
             // The auto-link mask is set once, at inflation, and applies to every text set on this

@@ -57,8 +57,8 @@ public class SearchFragmentOne extends BaseFragment {
 		btnBack.setVisibility(View.GONE);
 		categoriesListView = (ListView) view
 				.findViewById(R.id.categories_listview);
-		loadingBar = (View) view.findViewById(R.id.loadingBar);
-		netWorkErrorView = (View) view.findViewById(R.id.netErrorLayout);
+		loadingBar = view.findViewById(R.id.loadingBar);
+		netWorkErrorView = view.findViewById(R.id.netErrorLayout);
 		netErrorButton = (RelativeLayout) view
 				.findViewById(R.id.net_error_layout_button);
 		netErrorButton.setOnClickListener(new View.OnClickListener() {
