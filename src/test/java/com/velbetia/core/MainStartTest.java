@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1 app start with its four tabs and the double back to exit. */
+/** App start with its four tabs and the double back to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
 

@@ -29,7 +29,7 @@ public class CompareTotalsTest {
 	@Test
 	public void headerTotalsAreTheSumOfTheBoughtRows() {
 		ChexianCompareActivity compare = Robolectric.buildActivity(ChexianCompareActivity.class).setup().get();
-		String price = "55.5"; // 划痕 at its top tier; I9CompareTest covers 20
+		String price = "55.5"; // 划痕 at its top tier; CompareTest covers 20
 		type(compare, R.id.et_insurance_value, price);
 		click(compare, R.id.btn_insurance_go);
 		for (int plan : PLANS) {
@@ -69,7 +69,7 @@ public class CompareTotalsTest {
 		type(compare, R.id.et_insurance_value, "");
 		click(compare, R.id.btn_insurance_go);
 		assertEquals("请输入购车款", ShadowToast.getTextOfLatestToast());
-		click(compare, R.id.cb_compare_value2); // plan 2 at the last price that passed, 20万 (as in I9CompareTest)
+		click(compare, R.id.cb_compare_value2); // plan 2 at the last price that passed, 20万 (as in CompareTest)
 		assertEquals("4386.85元", text(compare, R.id.layout_chexian_compairhead_row2_value3));
 	}
 }

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S2: the home tab's entries, its news list with paging, and an article. */
+/** The home tab's entries, its news list with paging, and an article. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

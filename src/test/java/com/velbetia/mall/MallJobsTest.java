@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mall jobs M1-M8, each through the app's screens as the app joins them, against the backend stand-in. */
+/** The mall jobs, each through the app's screens as the app joins them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
 
@@ -61,7 +61,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void m1_mallTabShowsCategoriesAndOpensListAndCart() throws Exception {
+	public void mallTabShowsCategoriesAndOpensListAndCart() throws Exception {
 		MainActivity main = mallTab();
 		GridView grid = categoryGrid(main);
 		assertSame(grid.getAdapter(), ((GridView) main.findViewById(R.id.service_grid_view)).getAdapter());
@@ -85,7 +85,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void m2_productListSwitchesToListAndOpensDetail() throws Exception {
+	public void productListSwitchesToListAndOpensDetail() throws Exception {
 		ProductListActivity list = start(ProductListActivity.class, categoryIntent("机油"));
 		final GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.product_grid_view)).getRefreshableView();
 		idleUntil(() -> grid.getAdapter().getCount() == 3);
@@ -103,7 +103,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void m3_productDetailAddsToCartAndShowsImageDetail() throws Exception {
+	public void productDetailAddsToCartAndShowsImageDetail() throws Exception {
 		String userId = newUser();
 		final ProductDetailActivity detail = start(ProductDetailActivity.class, productIntent("机油", 0));
 		idleUntil(() -> ((TextView) detail.findViewById(R.id.product_price)).getText().length() > 0);
@@ -126,7 +126,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void m4_allCommentsWithTabs() throws Exception {
+	public void allCommentsWithTabs() throws Exception {
 		String userId = newUser();
 		String ofno = newOrder(userId, "103", 39, 1, 0);
 		backend("insert_userEvaluationInfo", "uei_guID", -1, "uei_usrID", userId, "ofg_ofno", ofno, "addiInfoId", "103",
@@ -148,7 +148,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void m5_cartSelectsChangesQuantityAndChecksOut() throws Exception {
+	public void cartSelectsChangesQuantityAndChecksOut() throws Exception {
 		String userId = newUser();
 		backend("insert_ta_shoppingTrolley", "st_usrID", userId, "addiInfoId", "101", "st_buyNum", 2);
 		backend("insert_ta_shoppingTrolley", "st_usrID", userId, "addiInfoId", "102", "st_buyNum", 1);
@@ -173,7 +173,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void m6_confirmOrderWithPointsThenPay() throws Exception {
+	public void confirmOrderWithPointsThenPay() throws Exception {
 		String userId = newUser();
 		addAddress(userId);
 		backend("insert_ta_shoppingTrolley", "st_usrID", userId, "addiInfoId", "101", "st_buyNum", 1);
@@ -213,7 +213,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void m7_myOrdersByStateAndOrderDetailDelete() throws Exception {
+	public void myOrdersByStateAndOrderDetailDelete() throws Exception {
 		String userId = newUser();
 		payResult(newOrder(userId, "102", 99, 1, 0), 4000);// an unpaid try still awaits payment
 		String ofno = newOrder(userId, "101", 79, 1, 50);
@@ -248,7 +248,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void m8_commentOnReceivedOrder() throws Exception {
+	public void commentOnReceivedOrder() throws Exception {
 		String userId = newUser();
 		String ofno = newOrder(userId, "111", 45, 1, 0);
 		payResult(ofno, 9000);

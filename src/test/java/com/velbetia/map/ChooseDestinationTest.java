@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
-/** P2: choose a destination by suggestion (with history) and by voice, its results, the place on the map. */
+/** Choose a destination by suggestion (with history) and by voice, its results, the place on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseDestinationTest {
 

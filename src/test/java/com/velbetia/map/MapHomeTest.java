@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** P1: map home, my location, traffic, dragging the map to pick a destination. */
+/** Map home, my location, traffic, dragging the map to pick a destination. */
 @RunWith(RobolectricTestRunner.class)
 public class MapHomeTest {
 

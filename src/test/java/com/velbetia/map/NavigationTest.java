@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** P4: turn-by-turn navigation from a place on the map to the guidance screen. */
+/** Turn-by-turn navigation from a place on the map to the guidance screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

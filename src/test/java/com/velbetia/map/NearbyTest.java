@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** P5: nearby places by keyword, as map cards and as a paged list (the map screen runs by Intent). */
+/** Nearby places by keyword, as map cards and as a paged list (the map screen runs by Intent). */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** P6: offline city maps: download, pause, go on, then delete the downloaded city. */
+/** Offline city maps: download, pause, go on, then delete the downloaded city. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapTest {
 

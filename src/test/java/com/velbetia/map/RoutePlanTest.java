@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowLooper;
 
-/** P3: plan a driving route, switch plans and policy, the step list and back to a step. */
+/** Plan a driving route, switch plans and policy, the step list and back to a step. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs from the app start: S3 auto-login, U1 log in and U4 the personal centre tiles (MainActivity, personal centre tab). */
+/** Jobs from the app start: auto-login, log in and the personal centre tiles (MainActivity, personal centre tab). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobsTest {
 
@@ -55,7 +55,7 @@ public class PersonalCentreJobsTest {
 
 
 	@Test
-	public void s3_autoLoginAtStartFromSavedUserInfo() {
+	public void autoLoginAtStartFromSavedUserInfo() {
 		String phone = register(newPhone(), "secret1");
 		userInfoFile().edit().putString("user_name", phone).putString("user_password", md5md5("secret1"))
 				.putBoolean("auto_login", true).commit();
@@ -67,7 +67,7 @@ public class PersonalCentreJobsTest {
 	}
 
 	@Test
-	public void u1_loginFromPersonalCentre() {
+	public void loginFromPersonalCentre() {
 		String phone = register(newPhone(), "secret1");
 		MainActivity main = UserMain.open().get();
 		click(main, R.id.img_personal_head_nologin);
@@ -90,7 +90,7 @@ public class PersonalCentreJobsTest {
 	}
 
 	@Test
-	public void u4_personalCentreTilesOpenTheirScreens() {
+	public void personalCentreTilesOpenTheirScreens() {
 		String phone = register(newPhone(), "secret1");
 		ActivityController<MainActivity> controller = UserMain.open();
 		MainActivity main = controller.get();

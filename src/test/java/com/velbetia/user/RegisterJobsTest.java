@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs U2 (register) and U3 (recover a password), from the login screen. */
+/** Registering and recovering a password, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 
@@ -57,7 +57,7 @@ public class RegisterJobsTest {
 	}
 
 	@Test
-	public void u2_registerWithSmsCodeAndAgreement() {
+	public void registerWithSmsCodeAndAgreement() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.public_header_right);
 		RegisterActivity reg = next(login, RegisterActivity.class);
@@ -83,7 +83,7 @@ public class RegisterJobsTest {
 	}
 
 	@Test
-	public void u3_recoverPasswordThenLoggedIn() {
+	public void recoverPasswordThenLoggedIn() {
 		String phone = register(newPhone(), "oldpass1");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.tv_login_forget_password);

@@ -68,7 +68,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs U5-U11, each from the screen the personal centre (or settings) opens for it. */
+/** The account jobs, each from the screen the personal centre (or settings) opens for it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 
@@ -83,7 +83,7 @@ public class UserJobsTest {
 
 
 	@Test
-	public void u5_editProfileAndCarThenSave() throws Exception {
+	public void editProfileAndCarThenSave() throws Exception {
 		String phone = register(newPhone(), "secret1");
 		call("updateUserInfo", "userName", phone, "sex", 0, "idNumber", "", "VIN", "", "engineNumber", "",
 				"numberPlate", "", "buyYear", "", "address", "", "vehicleModels",
@@ -118,7 +118,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void u6_changeAvatarFromGalleryAndUpload() {
+	public void changeAvatarFromGalleryAndUpload() {
 		String phone = register(newPhone(), "secret1");
 		login(phone, "secret1");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -135,7 +135,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void u7_addPickSetDefaultAndDeleteAddress() {
+	public void addPickSetDefaultAndDeleteAddress() {
 		String phone = register(newPhone(), "secret1");
 		login(phone, "secret1");
 		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void u7_deleteRemovesTheConfirmedAddressAfterItsRowIsReused() {
+	public void deleteRemovesTheConfirmedAddressAfterItsRowIsReused() {
 		String phone = register(newPhone(), "secret1");
 		login(phone, "secret1");
 		for (String name : new String[] { "张三", "李四" }) {
@@ -209,7 +209,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void u8_pointsBalanceHistoryAndTheOrderBehindARecord() {
+	public void pointsBalanceHistoryAndTheOrderBehindARecord() {
 		String phone = register(newPhone(), "secret1");
 		login(phone, "secret1");
 		String userId = BaseApplication.mUserModel.getUserID();
@@ -241,7 +241,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void u10_myReferralsAndInviteByShare() {
+	public void myReferralsAndInviteByShare() {
 		String phone = register(newPhone(), "secret1");
 		String friend = newPhone();
 		call("userRegisterd", "userName", friend, "userPassword", md5md5("secret2"), "referenceUserName", phone);
@@ -264,7 +264,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void u9_pointsByCategory() {
+	public void pointsByCategory() {
 		String phone = register(newPhone(), "secret1");
 		login(phone, "secret1");
 		PersonalPointsMainActivity menu = Robolectric.buildActivity(PersonalPointsMainActivity.class).setup().get();
@@ -279,7 +279,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void u11_settingsVersionCacheUpdateFaqAboutAndLogout() throws Exception {
+	public void settingsVersionCacheUpdateFaqAboutAndLogout() throws Exception {
 		String phone = register(newPhone(), "secret1");
 		login(phone, "secret1");
 		File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");

@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** I5: my insurance orders, an order's detail, paying it, and confirming receipt once shipped. */
+/** My insurance orders, an order's detail, paying it, and confirming receipt once shipped. */
 @RunWith(RobolectricTestRunner.class)
-public class I5InsureOrdersTest {
+public class InsureOrdersTest {
 
 	@Test
 	public void orderListDetailPayAndConfirmReceipt() throws Exception {

@@ -19,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I1: the insurance hub, its insurer hotlines, and the 车险达人 index with an insurer page. */
+/** The insurance hub, its insurer hotlines, and the 车险达人 index with an insurer page. */
 @RunWith(RobolectricTestRunner.class)
-public class I1InsuranceHubTest {
+public class InsuranceHubTest {
 
 	@Test
 	public void hubDialsHotlinesAndOpensTheIndexAndAnInsurerPage() {

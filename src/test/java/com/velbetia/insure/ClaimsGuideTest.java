@@ -20,9 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** I6: the claims guide's three tabs: steps, documents per accident, claim progress pages. */
+/** The claims guide's three tabs: steps, documents per accident, claim progress pages. */
 @RunWith(RobolectricTestRunner.class)
-public class I6ClaimsGuideTest {
+public class ClaimsGuideTest {
 
 	@Test
 	public void tabsShowDocumentsAndOpenAProgressPage() {

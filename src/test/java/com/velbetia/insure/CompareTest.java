@@ -21,9 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I9: comparing four insurers across three plans, with the region picker. */
+/** Comparing four insurers across three plans, with the region picker. */
 @RunWith(RobolectricTestRunner.class)
-public class I9CompareTest {
+public class CompareTest {
 
 	@Test
 	public void plansRegionAndInsurerPage() {

@@ -30,9 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I2: cover set and amounts, one insurer, owner and car details, sent as a quote request. */
+/** Cover set and amounts, one insurer, owner and car details, sent as a quote request. */
 @RunWith(RobolectricTestRunner.class)
-public class I2QuoteRequestTest {
+public class QuoteRequestTest {
 
 	@Test
 	public void coverInsurerAndDetailsBecomeAQuotation() throws Exception {

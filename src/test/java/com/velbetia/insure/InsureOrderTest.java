@@ -32,9 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I4: a quote is bought: 30% off the insurance part, car tax on top, the default address, then paid. */
+/** A quote is bought: 30% off the insurance part, car tax on top, the default address, then paid. */
 @RunWith(RobolectricTestRunner.class)
-public class I4InsureOrderTest {
+public class InsureOrderTest {
 
 	@Test
 	public void underwrittenQuoteIsConfirmedAndSentToPayment() throws Exception {

@@ -23,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I7: the service table and menu, the kinds, the buying plans and the Q&A. */
+/** The service table and menu, the kinds, the buying plans and the Q&A. */
 @RunWith(RobolectricTestRunner.class)
-public class I7StaticGuidesTest {
+public class StaticGuidesTest {
 
 	@Test
 	public void guidesOpenFromTheHubAndTheIndex() {

@@ -27,9 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** I3: my quotations, and one quotation's insurer quotes. */
+/** My quotations, and one quotation's insurer quotes. */
 @RunWith(RobolectricTestRunner.class)
-public class I3QuotationsTest {
+public class QuotationsTest {
 
 	@Test
 	public void quotationListOpensItsDetail() throws Exception {

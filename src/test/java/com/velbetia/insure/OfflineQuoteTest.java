@@ -32,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** I8: the offline quote form with the plate short-name list and the year-month picker, to an estimate. */
+/** The offline quote form with the plate short-name list and the year-month picker, to an estimate. */
 @RunWith(RobolectricTestRunner.class)
-public class I8OfflineQuoteTest {
+public class OfflineQuoteTest {
 
 	@Test
 	public void formToInsurerEstimate() {
