@@ -237,9 +237,8 @@ public class AddressProvinceActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. The hardware back key steps up one level, like the title
-		// back button.
-		if (keyCode == 4) {
+		// The hardware back key steps up one level, like the title back button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switch (currentStep) {
 			case 1:
 				finish();

@@ -140,10 +140,9 @@ public class CarMaintainActivity extends BaseActivity implements View.OnClickLis
 		boolean flag = false;
 		String milesTemp = carMiles.getText().toString().trim();
 		if (milesTemp.length() == 0) {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "请输入正确合理的行驶里程数", 0).show();
+			Toast.makeText(this, "请输入正确合理的行驶里程数", Toast.LENGTH_SHORT).show();
 		} else if (!isMilesInRange(milesTemp)) {
-			Toast.makeText(this, "当前保养里程表只提供1至12万公里的保养数据，请您见谅！", 0).show();
+			Toast.makeText(this, "当前保养里程表只提供1至12万公里的保养数据，请您见谅！", Toast.LENGTH_SHORT).show();
 		} else {
 			flag = true;
 		}

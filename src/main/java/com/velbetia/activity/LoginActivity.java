@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 				}
 			}else
-				Toast.makeText(this, "无法访问网络~", 1).show();
+				Toast.makeText(this, "无法访问网络~", Toast.LENGTH_LONG).show();
 		default:
 			break;
 		}
