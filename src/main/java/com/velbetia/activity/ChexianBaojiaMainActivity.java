@@ -191,10 +191,10 @@ public class ChexianBaojiaMainActivity extends BaseActivity implements OnClickLi
 	/**
 	 * 数据检查
 	 * 
-	 * @return biee
+	 * @return valid
 	 */
 	private boolean dataCheck() {
-		boolean biee = false;
+		boolean valid = false;
 		// The purchase year must lie in [nowyear - 20, nowyear]. With nowyear N, the years N-20
 		// through N pass.
 		if (yearString.length() == 4
@@ -223,17 +223,17 @@ public class ChexianBaojiaMainActivity extends BaseActivity implements OnClickLi
 						Toast.makeText(this, "您输入的保险到期月份有误",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						biee = true;
+						valid = true;
 					}
 				} else { // 是新车
-					biee = true;
+					valid = true;
 				}
 			}
 		} else {
 			Toast.makeText(this, "请输入4位长时间且有效范围为距今20年",
 					Toast.LENGTH_SHORT).show();
 		}
-		return biee;
+		return valid;
 
 	}
 
