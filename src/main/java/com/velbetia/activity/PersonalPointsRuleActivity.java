@@ -61,8 +61,7 @@ public class PersonalPointsRuleActivity extends BaseActivity {
 	 * unescaped, so it must not contain markup of its own.
 	 */
 	private String setRedTxt(String str) {
-		String textString = "<html><font color='red'>" + str + "</font></html>";
-		return textString;
+		return "<html><font color='red'>" + str + "</font></html>";
 	}
 
 	@Click(R.id.btn_back)
