@@ -1,5 +1,5 @@
-// Stand-in for the app's backend web service (not the real service): written from the app's calls
-// (notes/soap-catalog.md); every method computes its answer from what was sent, the seed data
+// Stand-in for the app's backend web service (not the real service): written from the app's calls;
+// every method computes its answer from what was sent, the seed data
 // (seed.json) and the state the earlier calls wrote, kept in memory.
 package backend;
 

@@ -94,7 +94,6 @@ public class CarMaintainSuppliersInfoAdpter extends BaseAdapter {
         }
         carMaintainSuppliersHolder.carMaintainSuppliersName.setText(model.getCarMaintainSuppliersName());
         carMaintainSuppliersHolder.carMaintainSuppliersAddress.setText(model.getCarMaintainSuppliersAddress());
-        // The cost goes through Double.valueOf before formatting, so it must hold a number.
         carMaintainSuppliersHolder.carMaintainSuppliersHourCost.setText("工时费："
                 + StringUtils.formatPrice(Double.valueOf(model.getCarMaintainSuppliersCost())));
         return convertView;

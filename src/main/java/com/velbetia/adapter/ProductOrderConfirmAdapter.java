@@ -67,7 +67,6 @@ public class ProductOrderConfirmAdapter extends BaseAdapter{
 		// Only the first image of the semicolon-separated list is loaded, appended to the host.
 		ImageLoader.getInstance().displayImage("http://www.shop.example"+productModel.getProductTopShowImgUrls().split(";")[0], viewHolder.productImg, BaseApplication.getDisplayImageOption());
 		viewHolder.productDescription.setText(productModel.getProductDescription());
-		// The price string must be numeric. Double.valueOf throws NumberFormatException otherwise.
 		viewHolder.productPrice.setText(StringUtils.formatPrice(Double.valueOf(productModel.getProductPrice())));
 		// The quantity is shown with a multiplication sign, so 2 becomes "×2".
 		viewHolder.productNum.setText("×"+productModel.getProductNum());

@@ -279,8 +279,7 @@ public class OfflineMapFragment extends BaseFragment {
      */
     public void addToDownloadQueue(int groupPosition,
                                    int childPosition, int cityId) {
-        // cityCodes is only appended to, so a city started again after a pause is listed twice;
-        // contains() gives the same answer either way.
+        // cityCodes is only appended to, so a city started again after a pause is listed twice.
         cityCodes.add(cityId);
         mOffline.start(cityId);
         if (childPosition == -1) {
