@@ -1,6 +1,7 @@
 package com.velbetia.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class PopwindowAdapter{
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// A background drawable, here fully transparent, is what lets the popup react to outside
 		// touches and close on them.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(00));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(R.style.MenuAnimationFade);
 
 		btn_pop_close = (ImageView) view.findViewById(R.id.btn_pop_close); // 关闭按钮

@@ -64,43 +64,43 @@ final class DeviceInfoCollector {
   protected final String getNetworkTypeName() {
     String networkTypeName = null;
     switch (this.telephonyManager.getNetworkType()) {
-      case 0:
+      case TelephonyManager.NETWORK_TYPE_UNKNOWN:
         networkTypeName = "UNKNOWN";
         break;
 
-      case 1:
+      case TelephonyManager.NETWORK_TYPE_GPRS:
         networkTypeName = "GPRS";
         break;
 
-      case 2:
+      case TelephonyManager.NETWORK_TYPE_EDGE:
         networkTypeName = "EDGE";
         break;
 
-      case 3:
+      case TelephonyManager.NETWORK_TYPE_UMTS:
         networkTypeName = "UMTS";
         break;
 
-      case 5:
+      case TelephonyManager.NETWORK_TYPE_EVDO_0:
         networkTypeName = "EVDO_0";
         break;
 
-      case 6:
+      case TelephonyManager.NETWORK_TYPE_EVDO_A:
         networkTypeName = "EVDO_A";
         break;
 
-      case 7:
+      case TelephonyManager.NETWORK_TYPE_1xRTT:
         networkTypeName = "1xRTT";
         break;
 
-      case 8:
+      case TelephonyManager.NETWORK_TYPE_HSDPA:
         networkTypeName = "HSDPA";
         break;
 
-      case 9:
+      case TelephonyManager.NETWORK_TYPE_HSUPA:
         networkTypeName = "HSUPA";
         break;
 
-      case 10:
+      case TelephonyManager.NETWORK_TYPE_HSPA:
         networkTypeName = "HSPA";
     }
 
