@@ -90,7 +90,7 @@ public class CarInsureOrderAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(imgPath, viewHolder.insureCompanyImg, BaseApplication.getDisplayImageOption());
 			viewHolder.insureCompanyImg.setTag(imgPath);
 		}
-		viewHolder.productPrice.setText(StringUtils.formatPrice(Double.valueOf(model.getNeedPayMoney())));
+		viewHolder.productPrice.setText(StringUtils.formatPrice(model.getNeedPayMoney()));
 		// Every order must carry a quotation detail and a quotations model, or these lookups throw
 		// NullPointerException.
 		viewHolder.insurePerson.setText(mContext.getResources().getString(R.string.str_insurant)+model.getQuotationDetailModel().getInsuredUserName());

@@ -95,7 +95,7 @@ public class CarMaintainSuppliersInfoAdpter extends BaseAdapter {
         carMaintainSuppliersHolder.carMaintainSuppliersName.setText(model.getCarMaintainSuppliersName());
         carMaintainSuppliersHolder.carMaintainSuppliersAddress.setText(model.getCarMaintainSuppliersAddress());
         carMaintainSuppliersHolder.carMaintainSuppliersHourCost.setText("工时费："
-                + StringUtils.formatPrice(Double.valueOf(model.getCarMaintainSuppliersCost())));
+                + StringUtils.formatPrice(model.getCarMaintainSuppliersCost()));
         return convertView;
     }
 

@@ -67,7 +67,7 @@ public class ProductOrderConfirmAdapter extends BaseAdapter{
 		// Only the first image of the semicolon-separated list is loaded, appended to the host.
 		ImageLoader.getInstance().displayImage("http://www.shop.example"+productModel.getProductTopShowImgUrls().split(";")[0], viewHolder.productImg, BaseApplication.getDisplayImageOption());
 		viewHolder.productDescription.setText(productModel.getProductDescription());
-		viewHolder.productPrice.setText(StringUtils.formatPrice(Double.valueOf(productModel.getProductPrice())));
+		viewHolder.productPrice.setText(StringUtils.formatPrice(productModel.getProductPrice()));
 		// The quantity is shown with a multiplication sign, so 2 becomes "×2".
 		viewHolder.productNum.setText("×"+productModel.getProductNum());
 		

@@ -139,7 +139,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		holder.goodsDescription.setText(mProductModel.getProductDescription());
 		
 		// 商品单价
-		holder.goodsPrice.setText(StringUtils.formatPrice(Double.valueOf(mProductModel.getProductPrice())));
+		holder.goodsPrice.setText(StringUtils.formatPrice(mProductModel.getProductPrice()));
 		
 		// 商品数量
 		holder.productNum.setText(String.valueOf(mProductModel.getProductNum()));

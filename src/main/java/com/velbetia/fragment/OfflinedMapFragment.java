@@ -194,8 +194,7 @@ public class OfflinedMapFragment extends BaseFragment {
 			// 5.0, shown as "5.0M".
 			DecimalFormat df = new DecimalFormat("0.0");
 			String citySize = df.format(model.getCitySize() / 1048576.0);
-			viewHolder.tv_offline_city_size.setText(new StringBuilder(String
-					.valueOf(citySize)).append("M").toString());
+			viewHolder.tv_offline_city_size.setText(new StringBuilder(citySize).append("M").toString());
 			viewHolder.ib_citylist_delete
 					.setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -356,7 +356,7 @@ public class ProductMallFragment extends BaseFragment implements
 			// Pages reuse the ImageView built in initAdData. destroyItem detaches it so the same
 			// view can be added again later.
 			ImageView iv = imageViews.get(position);
-			((ViewPager) container).addView(iv);
+			container.addView(iv);
 
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override
