@@ -398,8 +398,7 @@ public class MaintainSetAdapter extends BaseExpandableListAdapter{
 				break;
 			case R.id.product_relative:
 				
-				MaintainSetModel maintainSetModel = mainMaintainSetModel;
-				List<ProductModel> maintainSetModels = maintainSetModel.getProductModels();
+				List<ProductModel> maintainSetModels = mainMaintainSetModel.getProductModels();
 				ProductModel productModel = maintainSetModels.get(childPosition);
 				
 				// Products whose description contains this marker do not open a detail page.

@@ -81,8 +81,6 @@ public class NearbyListAdapter extends BaseAdapter {
             convertView.setTag(holder.mainContentRL.getId(), onClick);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            OnClick onClick = (OnClick) convertView.getTag(holder.seeRouteLL.getId());
-            onClick = (OnClick) convertView.getTag(holder.mainContentRL.getId());
         }
 
         final Map<String, Object> map = mDataList.get(position);

@@ -76,7 +76,6 @@ public class PersonalAddressAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder.editBtn.getId(), onClick);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
-			OnClick onClick = (OnClick) convertView.getTag(viewHolder.editBtn.getId());
 		}
 		// The position is refreshed on every bind because recycled rows change position.
 		OnClick click = (OnClick) convertView.getTag(viewHolder.editBtn.getId());

@@ -74,8 +74,7 @@ public class OfflineMapFragment extends BaseFragment {
         // a fresh adapter; any other value is ignored. arg2 is the city just deleted, whose download
         // has stopped.
         public void handleMessage(android.os.Message msg) {
-            int Tag = msg.arg1;
-            if (1 == Tag) {
+            if (1 == msg.arg1) {
                 // The list is cleared first because initData only appends.
                 datas.clear();
                 downloadingCodes.remove(Integer.valueOf(msg.arg2));
@@ -91,8 +90,7 @@ public class OfflineMapFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mContext = getActivity();
-        View view = inflater.inflate(R.layout.mapflbxzxx_item, null);
-        return view;
+        return inflater.inflate(R.layout.mapflbxzxx_item, null);
     }
 
     @Override

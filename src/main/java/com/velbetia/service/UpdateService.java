@@ -31,8 +31,7 @@ public class UpdateService extends Service {
 		mUpdateUtil = new UpdateUtil(getApplicationContext());
 		mIntent = new Intent("com.velbetia.UPDATERECEIVER");
 		mCurrVersionModel = mUpdateUtil.getVersion();
-		UpdateTask udateTask = new UpdateTask();
-		udateTask.execute(getString(R.string.update_url));
+		new UpdateTask().execute(getString(R.string.update_url));
 	}
 
 	@Override

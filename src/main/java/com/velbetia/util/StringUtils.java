@@ -94,8 +94,7 @@ public class StringUtils {
 	 */
 	public static String formatDouble(Double doubleValue) {
 		DecimalFormat df = new DecimalFormat("0.00");
-		String priceStr = df.format(doubleValue);
-		return priceStr;
+		return df.format(doubleValue);
 	}
 
 	public static double doubleFormat(Double doubleValue) {
