@@ -398,8 +398,8 @@ public class MaintainSetAdapter extends BaseExpandableListAdapter{
 				break;
 			case R.id.product_relative:
 				
-				List<ProductModel> maintainSetModels = mainMaintainSetModel.getProductModels();
-				ProductModel productModel = maintainSetModels.get(childPosition);
+				List<ProductModel> productModels = mainMaintainSetModel.getProductModels();
+				ProductModel productModel = productModels.get(childPosition);
 				
 				// Products whose description contains this marker do not open a detail page.
 				if (!productModel.getProductDescription().contains("4S店装配")) {

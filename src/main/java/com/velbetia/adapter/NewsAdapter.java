@@ -144,13 +144,13 @@ public class NewsAdapter extends BaseAdapter {
         long publishDate = news.getCompTime().getTime();
         long currentDate = new Date().getTime();
         // 毫秒转换为分钟
-        long miao = (long) ((currentDate - publishDate) * 1.67e-05);
-        if (miao < 60) {
-            mHolder.information_item_time.setText((int) miao + "分钟前");
-        } else if (miao / 60 < 24 && miao/60 >= 1) {
-        	mHolder.information_item_time.setText((int) Math.ceil(miao / 60) + "小时前");
-        } else if ( miao/60 >= 24){
-        	mHolder.information_item_time.setText((int) Math.ceil(miao / 60/24) + "天前");
+        long minutes = (long) ((currentDate - publishDate) * 1.67e-05);
+        if (minutes < 60) {
+            mHolder.information_item_time.setText((int) minutes + "分钟前");
+        } else if (minutes / 60 < 24 && minutes/60 >= 1) {
+        	mHolder.information_item_time.setText((int) Math.ceil(minutes / 60) + "小时前");
+        } else if ( minutes/60 >= 24){
+        	mHolder.information_item_time.setText((int) Math.ceil(minutes / 60/24) + "天前");
         }
         return convertView;
     }
