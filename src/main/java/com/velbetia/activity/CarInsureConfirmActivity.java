@@ -218,10 +218,8 @@ public class CarInsureConfirmActivity extends BaseActivity implements TextWatche
 						mAdapter.notifyDataSetChanged();
 						mSDialog.dismissWithAnimation();
 					} else {
-						mSDialog.setContentText(getResources().getString(2131231304))
-						.setConfirmText(getResources().getString(2131231283))
-						.setConfirmClickListener(null)
-						.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+						// Any other result code ends like a failed connection.
+						onFailure(null);
 					}
 				}catch(Exception e){
 					mSDialog.dismissWithAnimation();

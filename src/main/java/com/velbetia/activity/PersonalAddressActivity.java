@@ -165,14 +165,8 @@ public class PersonalAddressActivity extends BaseActivity implements
 								}
 							}
 						} catch (JSONException e) {
-							sDialog.setContentText(
-									getResources().getString(
-											R.string.data_network_connection_fail))
-									.setConfirmText(
-											getResources().getString(
-													R.string.got_it))
-									.setConfirmClickListener(null)
-									.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+							// A reply that can't be read ends like a failed connection.
+							onFailure(null);
 						}
 					}
 					@Override
