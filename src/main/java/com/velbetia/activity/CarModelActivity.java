@@ -280,6 +280,10 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		// Each resume re-requests the list for the current step, so returning to this page
 		// refreshes only that level.
+		loadCurrentStep();
+	}
+
+	private void loadCurrentStep() {
 		switch (currStep) {
 		case 0:
 			// 获取品牌
@@ -610,17 +614,7 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
 			break;
 		// Retry reloads the list for the current step.
 		case R.id.rl_neterror_button:
-			switch (currStep) {
-			case 1:
-				getCarSeriesData();
-				break;
-			case 2:
-				getCarModelData();
-				break;
-			default:
-				getCarBrandData();// 如果网络异常，再次获取数据
-				break;
-			}
+			loadCurrentStep();
 			break;
 		}
 
