@@ -4,7 +4,6 @@ import static com.velbetia.insure.InsureTestSupport.click;
 import static com.velbetia.insure.InsureTestSupport.clickRow;
 import static com.velbetia.insure.InsureTestSupport.follow;
 import static com.velbetia.insure.InsureTestSupport.loginNewUser;
-import static com.velbetia.insure.InsureTestSupport.newAddress;
 import static com.velbetia.insure.InsureTestSupport.newQuotation;
 import static com.velbetia.insure.InsureTestSupport.nextStarted;
 import static com.velbetia.insure.InsureTestSupport.text;
@@ -42,11 +41,7 @@ public class InsureOrdersTest {
 	public void orderListDetailPayAndConfirmReceipt() throws Exception {
 		UserModel user = loginNewUser();
 		String quotationId = newQuotation(user, "浙E33333");
-		String supplierId = InsureTestSupport.firstQuote(quotationId).get("supplierId").getAsString();
-		InsureTestSupport.call("insertInsuranceOrderForm", "createPers", user.getUserID(), "uof_ofno", "BX2026010112000012",
-				"quotationId", quotationId, "insureSupplierId", supplierId, "insuredUserId", "", "uof_rmbPaid", "1000.00",
-				"uof_discount", "0.7", "uof_actualAmount", "700.00", "uai_guID", newAddress(user), "uri_postage", "0.00",
-				"usePoints", "0", "coupons_id", "");
+		InsureTestSupport.newOrder(user, quotationId, "BX2026010112000012", "1000.00", "700.00");
 		CarInsureMainActivity hub = Robolectric.buildActivity(CarInsureMainActivity.class).setup().get();
 
 		click(hub, R.id.car_insure_personal_order_ll);
@@ -79,10 +74,7 @@ public class InsureOrdersTest {
 	public void payAfterComingBackPassesTheOrderOnce() throws Exception {
 		UserModel user = loginNewUser();
 		String quotationId = newQuotation(user, "浙E44444");
-		InsureTestSupport.call("insertInsuranceOrderForm", "createPers", user.getUserID(), "uof_ofno", "BX2026010112000056",
-				"quotationId", quotationId, "insureSupplierId", InsureTestSupport.firstQuote(quotationId).get("supplierId").getAsString(),
-				"insuredUserId", "", "uof_rmbPaid", "1000.00", "uof_discount", "0.7", "uof_actualAmount", "700.00",
-				"uai_guID", newAddress(user), "uri_postage", "0.00", "usePoints", "0", "coupons_id", "");
+		InsureTestSupport.newOrder(user, quotationId, "BX2026010112000056", "1000.00", "700.00");
 		OrderModel order = new OrderModel();
 		order.setOrderNum("BX2026010112000056");
 		ActivityController<CarInsureOrderDetailActivity> screen = Robolectric.buildActivity(CarInsureOrderDetailActivity.class,

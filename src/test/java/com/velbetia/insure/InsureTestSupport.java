@@ -145,6 +145,14 @@ final class InsureTestSupport {
 				"uai_address", "长安街1号", "uai_consignee", "王五", "uai_phoneNum", "13900000000", "isDefault", "1");
 	}
 
+	/** An order of user for the quotation's first insurer, with no points, to a new default address. */
+	static void newOrder(UserModel user, String quotationId, String ofno, String rmbPaid, String actualAmount) {
+		call("insertInsuranceOrderForm", "createPers", user.getUserID(), "uof_ofno", ofno, "quotationId", quotationId,
+				"insureSupplierId", firstQuote(quotationId).get("supplierId").getAsString(), "insuredUserId", "",
+				"uof_rmbPaid", rmbPaid, "uof_discount", "0.7", "uof_actualAmount", actualAmount, "uai_guID", newAddress(user),
+				"uri_postage", "0.00", "usePoints", "0", "coupons_id", "");
+	}
+
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

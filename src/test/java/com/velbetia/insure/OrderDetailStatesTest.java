@@ -1,7 +1,6 @@
 package com.velbetia.insure;
 
 import static com.velbetia.insure.InsureTestSupport.loginNewUser;
-import static com.velbetia.insure.InsureTestSupport.newAddress;
 import static com.velbetia.insure.InsureTestSupport.newQuotation;
 import static com.velbetia.insure.InsureTestSupport.text;
 import static com.velbetia.insure.InsureTestSupport.waitUntil;
@@ -30,10 +29,7 @@ public class OrderDetailStatesTest {
 	public void buttonsByState() throws Exception {
 		UserModel user = loginNewUser();
 		String quotationId = newQuotation(user, "鲁G55555");
-		InsureTestSupport.call("insertInsuranceOrderForm", "createPers", user.getUserID(), "uof_ofno", "BX2026020212000034",
-				"quotationId", quotationId, "insureSupplierId", InsureTestSupport.firstQuote(quotationId).get("supplierId").getAsString(),
-				"insuredUserId", "", "uof_rmbPaid", "500.00", "uof_discount", "0.7", "uof_actualAmount", "350.00",
-				"uai_guID", newAddress(user), "uri_postage", "0.00", "usePoints", "0", "coupons_id", "");
+		InsureTestSupport.newOrder(user, quotationId, "BX2026020212000034", "500.00", "350.00");
 		OrderModel order = new OrderModel();
 		order.setOrderNum("BX2026020212000034");
 		// state -> shown: pay, delete, confirm receipt, view comments (1 = visible)

@@ -190,15 +190,7 @@ public class MallRulesTest {
 
 	@Test
 	public void commentFormChecksTextAndScoresAndKeepsItsLabelsPerRow() throws Exception {
-		String userId = newUser();
-		String ofno = newOrder(userId, "@1,131", "120.0,68.0", "1,1", 188, 0);
-		setState(ofno, 3);
-		final ProductOrderDetailsActivity detail = start(ProductOrderDetailsActivity.class,
-				new Intent().putExtra("orderNum", ofno));
-		idleUntil(() -> detail.findViewById(R.id.id_bottom_buttonThree).getVisibility() == View.VISIBLE);
-		detail.findViewById(R.id.id_bottom_buttonThree).performClick();
-		ProductOrderCommentActivity comment = start(ProductOrderCommentActivity.class, nextStarted());
-		ListView list = (ListView) comment.findViewById(R.id.product_list);
+		ListView list = commentList("@1,131", "120.0,68.0", 188);
 		View shopRow = list.getChildAt(0);
 		assertEquals("客户体验", ((TextView) shopRow.findViewById(R.id.product_ratingbar_title)).getText().toString());
 		View productRow = list.getAdapter().getView(1, shopRow, list);
@@ -222,15 +214,7 @@ public class MallRulesTest {
 
 	@Test
 	public void aCommentRowReboundToAnotherProductStartsWithItsFormClosedAndEmpty() throws Exception {
-		String userId = newUser();
-		String ofno = newOrder(userId, "111,131", "45.0,68.0", "1,1", 113, 0);
-		setState(ofno, 3);
-		final ProductOrderDetailsActivity detail = start(ProductOrderDetailsActivity.class,
-				new Intent().putExtra("orderNum", ofno));
-		idleUntil(() -> detail.findViewById(R.id.id_bottom_buttonThree).getVisibility() == View.VISIBLE);
-		detail.findViewById(R.id.id_bottom_buttonThree).performClick();
-		ProductOrderCommentActivity comment = start(ProductOrderCommentActivity.class, nextStarted());
-		ListView list = (ListView) comment.findViewById(R.id.product_list);
+		ListView list = commentList("111,131", "45.0,68.0", 113);
 		View row = list.getChildAt(0);
 		row.findViewById(R.id.make_Comment_btn).performClick();
 		((TextView) row.findViewById(R.id.comment_content)).setText("滤清器质量不错，安装也方便");
@@ -265,6 +249,19 @@ public class MallRulesTest {
 		settle();
 		idleUntil(() -> categoryGrid(main) != null && categoryGrid(main).getAdapter() != null);
 		assertEquals(count, categoryGrid(main).getAdapter().getCount());
+	}
+
+	/** The comment screen's product list for a new received order of two products, opened from its detail. */
+	private static ListView commentList(String ids, String prices, double money) throws Exception {
+		String userId = newUser();
+		String ofno = newOrder(userId, ids, prices, "1,1", money, 0);
+		setState(ofno, 3);
+		final ProductOrderDetailsActivity detail = start(ProductOrderDetailsActivity.class,
+				new Intent().putExtra("orderNum", ofno));
+		idleUntil(() -> detail.findViewById(R.id.id_bottom_buttonThree).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.id_bottom_buttonThree).performClick();
+		ProductOrderCommentActivity comment = start(ProductOrderCommentActivity.class, nextStarted());
+		return (ListView) comment.findViewById(R.id.product_list);
 	}
 
 	private static ProductOrderConfirmActivity confirmFromCart() throws Exception {
