@@ -37,11 +37,6 @@ public class BaiduOfflineMapActivity extends BaseActivity implements View.OnClic
 	private MyOfflineCityBeanAdapter adapter;
 	private Context mContext;
 	private List<Integer> mCityCodes = new ArrayList<Integer>();
-	/**
-	 * One flag for all cities, not one per city. It only records whether the last click started a
-	 * download; mCityCodes alone decides whether a click pauses or starts a city.
-	 */
-	private boolean isDownloading = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,10 +67,8 @@ public class BaiduOfflineMapActivity extends BaseActivity implements View.OnClic
 						// A click pauses a city already started here; otherwise it starts the
 						// download. Pausing removes the city from mCityCodes.
 						if(mCityCodes.contains(cityId)){
-							isDownloading = false;
 							removeTaskFromQueue(groupPosition, -1, cityId);
 						}else{
-							isDownloading = true;
 							addToDownloadQueue(groupPosition, -1, cityId);
 						}
 					}
@@ -94,10 +87,8 @@ public class BaiduOfflineMapActivity extends BaseActivity implements View.OnClic
 				int cityId = mDatas.get(groupPosition).getChildCityModels().get(childPosition).getCityCode();
 				if(mDatas.get(groupPosition).getChildCityModels().get(childPosition).getProgress() < 100){
 					if(mCityCodes.contains(cityId)){
-						isDownloading = false;
 						removeTaskFromQueue(groupPosition, childPosition, cityId);
 					}else{
-						isDownloading = true;
 						addToDownloadQueue(groupPosition, childPosition, cityId);
 					}
 				}

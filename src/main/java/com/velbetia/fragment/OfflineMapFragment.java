@@ -49,16 +49,6 @@ public class OfflineMapFragment extends BaseFragment {
      */
     private List<Integer> cityCodes = new ArrayList<Integer>();
 
-    /*
-     * 设置是否处于下载状态
-     */
-    private boolean isDownloading = false;
-
-    /*
-     * 当前处于下载状态的城市编号
-     */
-    private List<Integer> downloadingCodes = new ArrayList<Integer>();
-
     /* 离线地图 */
     private MKOfflineMap mOffline;
     /* 获取上下文 */
@@ -77,7 +67,7 @@ public class OfflineMapFragment extends BaseFragment {
             if (1 == msg.arg1) {
                 // The list is cleared first because initData only appends.
                 datas.clear();
-                downloadingCodes.remove(Integer.valueOf(msg.arg2));
+                cityCodes.remove(Integer.valueOf(msg.arg2));
                 initData();
                 adapter = new MyOfflineCityBeanAdapter();
                 expandablelistview.setAdapter(adapter);
@@ -114,15 +104,13 @@ public class OfflineMapFragment extends BaseFragment {
                     if (datas.get(groupPosition).getProgress() < 100) {                                                //如果进度小于100的时候，具有下载性能
 
 
-                        // downloadingCodes holds each city whose download is running. A click pauses
+                        // cityCodes holds each city whose download is running. A click pauses
                         // only when this city's own download was started;
                         // otherwise it starts or restarts this city.
-                        if (downloadingCodes.contains(cityId)) {                                //已在下载队列中且正在下载，则暂停
-                            downloadingCodes.remove(Integer.valueOf(cityId));
+                        if (cityCodes.contains(cityId)) {                                //已在下载队列中且正在下载，则暂停
                             //暂停该城市的下载
                             removeTaskFromQueue(groupPosition, -1, cityId);
                         } else {
-                            downloadingCodes.add(cityId);
                             //加入下载队列
                             addToDownloadQueue(groupPosition, -1, cityId);
                         }
@@ -143,11 +131,9 @@ public class OfflineMapFragment extends BaseFragment {
                         .get(childPosition).getCityCode();
                 if (datas.get(groupPosition).getChildCityModels()
                         .get(childPosition).getProgress() < 100) {
-                    if (downloadingCodes.contains(cityId)) {
-                        downloadingCodes.remove(Integer.valueOf(cityId));
+                    if (cityCodes.contains(cityId)) {
                         removeTaskFromQueue(groupPosition, childPosition, cityId);
                     } else {
-                        downloadingCodes.add(cityId);
                         addToDownloadQueue(groupPosition, childPosition, cityId);
                     }
                 }
@@ -263,6 +249,7 @@ public class OfflineMapFragment extends BaseFragment {
         // Pausing resets the flag to NO_STATUS, so the row shows only its percentage with no
         // status suffix.
         mOffline.pause(cityId);
+        cityCodes.remove(Integer.valueOf(cityId));
         if (childPosition == -1) {
             datas.get(groupPosition).setFlag(Flag.NO_STATUS);
         } else {
@@ -277,7 +264,7 @@ public class OfflineMapFragment extends BaseFragment {
      */
     public void addToDownloadQueue(int groupPosition,
                                    int childPosition, int cityId) {
-        // cityCodes is only appended to, so a city started again after a pause is listed twice.
+        // A pause or a delete takes the city out of cityCodes again.
         cityCodes.add(cityId);
         mOffline.start(cityId);
         if (childPosition == -1) {
