@@ -297,11 +297,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 						// 更新商品对象单项总价格
 						model.setPerTotalPrice(model.getProductNum() * model.getProductPrice());
 						
-						// 更新商品数量
-						holder.productNum.setText(String.valueOf(productNum));
-						
-						// 更新总价
-						holder.perTotalPrice.setText(String.format(mPerTotalPriceFormat, StringUtils.formatPrice(model.getPerTotalPrice())));
+						// 更新商品数量和总价：按模型重绘，行可能已被复用给别的商品
+						notifyDataSetChanged();
 						
 						// Only checked items count toward the selected total.
 						double mTotal = 0;

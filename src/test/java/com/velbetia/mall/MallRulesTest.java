@@ -71,6 +71,13 @@ public class MallRulesTest {
 		assertEquals("1", ((TextView) rows.getChildAt(1).findViewById(R.id.product_num)).getText().toString());
 		rows.getChildAt(0).findViewById(R.id.good_check).performClick();
 		assertEquals("合计：￥99.00", total.getText().toString());
+		// a row bound to another product before the reply keeps that product's count
+		View row = rows.getAdapter().getView(0, null, rows);
+		row.findViewById(R.id.product_num_add).performClick();
+		rows.getAdapter().getView(1, row, rows);
+		settle();
+		assertEquals("1", ((TextView) row.findViewById(R.id.product_num)).getText().toString());
+		assertEquals("3", ((TextView) rows.getChildAt(0).findViewById(R.id.product_num)).getText().toString());
 
 		cart.findViewById(R.id.btn_topbar_addcart).performClick();
 		Button bottom = (Button) cart.findViewById(R.id.shoppingcart_edit_button);
