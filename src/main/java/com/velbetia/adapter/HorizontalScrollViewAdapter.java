@@ -35,6 +35,7 @@ public class HorizontalScrollViewAdapter {
 	public HorizontalScrollViewAdapter(Context context, List<Map<String, Object>> dataList) {
 		mInflater = LayoutInflater.from(context);
 		mDataList = dataList;
+		mRoutePlanSearch = RoutePlanSearch.newInstance();
 	}
 
 	public int getCount() {
@@ -59,6 +60,7 @@ public class HorizontalScrollViewAdapter {
 			convertView = mInflater.inflate(R.layout.activity_main_listview_item, null);
 			holder.mMin = (TextView) convertView.findViewById(R.id.roadname);
 			holder.mDache = (TextView) convertView.findViewById(R.id.roadcontent);
+			holder.routeBrowseLL = (LinearLayout) convertView.findViewById(R.id.mainactivity_route_browse);
 			holder.routeItembottomLL = (LinearLayout) convertView.findViewById(R.id.mainactivity_route_naviItem_bottom);
 			
 			if (mDrivingRouteResult != null){

@@ -12,20 +12,25 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.velbetia.R;
 import com.velbetia.activity.BaiduNearByMapActivity;
 import com.velbetia.activity.BaiduNearbyListActivity;
 import com.velbetia.activity.BaiduRoutePlanActivity;
+import com.velbetia.adapter.HorizontalScrollViewAdapter;
 import com.velbetia.view.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /** Nearby places by keyword, as map cards and as a paged list (the map screen runs by Intent). */
@@ -38,6 +43,19 @@ public class NearbyTest {
 
 	static View footer(ListView rows) {
 		return rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+	}
+
+	@Test
+	public void aScrollRowShowsThePlaceAndPlansARouteWhenTapped() {
+		Map<String, Object> place = new HashMap<String, Object>();
+		place.put("poiName", "中石化加油站(二七路站)");
+		place.put("poiAddress", "二七区二七路56号");
+		place.put("distance", 1234);
+		place.put("poiLat", new LatLng(34.7601, 113.6601));
+		View row = new HorizontalScrollViewAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(place))
+				.getView(0, null, null);
+		assertEquals("约1.2km | 二七区二七路56号附近", text(row, R.id.roadcontent));
+		row.findViewById(R.id.mainactivity_route_browse).performClick();
 	}
 
 	@Test
