@@ -227,7 +227,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			// text only changes after a successful server update.
 			switch (view.getId()) {
 			case R.id.product_num:
-				showDialog(productModel, number, holder);
+				showDialog(productModel, number);
 				break;
 				
 			case R.id.order_detail_good_photo:
@@ -254,7 +254,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					number = number - 1;
 					
 					// 调用接口修改数量
-					changeCartNum(productModel, productModel.getShoppingCartId(), number, holder);
+					changeCartNum(productModel, productModel.getShoppingCartId(), number);
 				}
 				break;
 				
@@ -266,7 +266,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					number = 100;
 				}
 				// 调用接口修改数量
-				changeCartNum(productModel, productModel.getShoppingCartId(), number, holder);
+				changeCartNum(productModel, productModel.getShoppingCartId(), number);
 				break;
 			}
 		}
@@ -275,7 +275,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	/**
 	 * 改变商品数量
 	 */
-	private void changeCartNum(final ProductModel model, String shoppingCartId, final int productNum, final ViewHolder holder){
+	private void changeCartNum(final ProductModel model, String shoppingCartId, final int productNum){
 		// The model and views change only when the server answers with result code 1. Any other
 		// code or a failure leaves the old quantity shown.
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -328,7 +328,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	private int number = 0;
 	private AlertDialog dialog;
 	@SuppressLint("InflateParams")
-	private void showDialog(final ProductModel model, int shopNum, final ViewHolder holder) {
+	private void showDialog(final ProductModel model, int shopNum) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.shopping_cart_number_set_widget, null);
 		// 减
 		Button btnSub = (Button) view.findViewById(R.id.shopping_cart_set_num_sub);
@@ -375,7 +375,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 						if (inputNum > 100) {
 							inputNum = 100;
 						} 
-						changeCartNum(model, model.getShoppingCartId(), inputNum, holder);
+						changeCartNum(model, model.getShoppingCartId(), inputNum);
 						dialog.dismiss();
 					}
 				}
